@@ -22,7 +22,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
@@ -356,7 +356,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                     mPlayer.start();
                     Logic.playing = true;
                     Logic.xyz = 1;
-                    LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(new Intent(Constants.INTENT_FILTER));
+                    LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent(Constants.INTENT_FILTER));
                     startMusix(Logic.fileList.get(songPos));
                 }
             });

@@ -97,6 +97,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
             tv1= (TextView)view.findViewById(R.id.litem1);
             tv2=(TextView)view.findViewById(R.id.litem2);
             album_art = (ImageView)view.findViewById(R.id.album_art);
+            playing = (ImageView)view.findViewById(R.id.playing);
             lout=(RelativeLayout)view.findViewById(R.id.songListLayout1);
 
         }
