@@ -31,6 +31,7 @@ public class Host {
     public static void setUp(File songs) throws IOException {
         ServiceHostShadow.reset();
         Application app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("media.db");
         mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         scan(songs);
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));

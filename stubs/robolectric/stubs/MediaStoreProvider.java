@@ -62,7 +62,7 @@ public class MediaStoreProvider extends ContentProvider {
             values.put("title", title);
             values.put("artist", artist);
             values.put("album", album);
-            values.put("album_id", idOf("album", "album_key", album + "\u0001" + artist));
+            values.put("album_id", idOf("album", "album_key", album + "\u0001" + folder.getAbsolutePath()));
             values.put("artist_id", idOf("artist", "artist", artist));
             values.put("genre_id", tags.genre == null ? null : idOf("genres", "name", tags.genre));
             values.put("_data", file.getAbsolutePath());

@@ -1,0 +1,152 @@
+package com.dorredor.lapptech.player;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubs.Host;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: a folder of tagged MP3 files, the host set up on it, the app's static state as a
+ * fresh process has it, and the launch of MainActivity.
+ */
+class App {
+    static File songs;
+
+    /**
+     * Each song is "title|artist|album|genre"; every file holds 3 seconds of MPEG frames.
+     */
+    static void start(String... tagged) throws IOException {
+        songs = Files.createTempDirectory("songs").toFile();
+        for (String song : tagged) {
+            String[] t = song.split("\\|");
+            writeMp3(new File(songs, t[0].toLowerCase() + ".mp3"), t);
+        }
+        resetStatics();
+        // Background work runs at once, so that a test sees its result on the next idle.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Host.setUp(songs);
+    }
+
+    static void writeMp3(File file, String[] tags) throws IOException {
+        ByteArrayOutputStream frames = new ByteArrayOutputStream();
+        String[] ids = {"TIT2", "TPE1", "TALB", "TCON"};
+        for (int i = 0; i < tags.length; i++) {
+            byte[] text = tags[i].getBytes("ISO-8859-1");
+            frames.write(ids[i].getBytes("ISO-8859-1"));
+            frames.write(new byte[]{0, 0, 0, (byte) (text.length + 1), 0, 0, 0});
+            frames.write(text);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            int size = frames.size();
+            out.write(new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, (byte) (size >> 7), (byte) (size & 0x7F)});
+            frames.writeTo(out);
+            // 115 frames of MPEG1 layer III at 128 kbit/s and 44.1 kHz: 417 bytes and 1152 samples each.
+            byte[] frame = new byte[417];
+            frame[0] = (byte) 0xFF;
+            frame[1] = (byte) 0xFB;
+            frame[2] = (byte) 0x90;
+            for (int i = 0; i < 115; i++) out.write(frame);
+        }
+    }
+
+    static void resetStatics() {
+        Logic.color = 2;
+        Logic.fileList = null;
+        Logic.progres = new int[10];
+        Logic.progrestxt = new int[10];
+        Logic.eqArr = new int[9];
+        Logic.clickPreset = -1;
+        Logic.customPresetClick = -1;
+        Logic.bandHoJa = false;
+        Logic.restart = false;
+        Logic.playing = false;
+        Logic.fromList = false;
+        Logic.CURRENTLY_PLAYING_FROM = 0;
+        Logic.NEED_TO_UPDATE_PLAYLIST = false;
+        MusicService.current_Status = MusicService.state.idle;
+        MusicService.songPos = 0;
+        MusicService.pos_during_pause = 0;
+        MusicService.bass = 0;
+        MusicService.virtu = 0;
+        MusicService.lowFrag = MusicService.LowerFragment.first;
+        MusicService.upFrag = MusicService.UpperFragment.first;
+        MusicService.doPause = MusicService.pauseReason.automatic;
+        MusicService.notifi = false;
+        UpperOne.listener = null;
+        ItemFragment.needToUpdateNowPlaying = false;
+    }
+
+    static ActivityController<MainActivity> launch() {
+        return launch(launcherIntent());
+    }
+
+    static ActivityController<MainActivity> launch(Intent intent) {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return c;
+    }
+
+    static Intent launcherIntent() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * The list of the library tab in front.
+     */
+    static RecyclerView tab(SongAndCats cats) {
+        ViewPager pager = cats.findViewById(R.id.container);
+        App.idle();
+        return ((SmartFragmentStatePagerAdapter) pager.getAdapter()).getRegisteredFragment(pager.getCurrentItem()).getView().findViewById(R.id.list);
+    }
+
+    /**
+     * Row i of a list, laid out as the screen shows it.
+     */
+    static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static void clickRow(RecyclerView list, int i) {
+        row(list, i).performClick();
+        idle();
+    }
+
+    /**
+     * A touch on a view at (x, y) of its own size, from 0 to 1: down, move and up there.
+     */
+    static void touch(View view, float x, float y) {
+        float px = x * view.getWidth(), py = y * view.getHeight();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, px, py, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle();
+    }
+}
