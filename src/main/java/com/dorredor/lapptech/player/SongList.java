@@ -45,6 +45,7 @@ public class SongList extends AppCompatActivity implements SearchView.OnQueryTex
     public static Context context;
     private DataUpdateReceiver dataUpdateReceiver;
     public static ArrayList<Song> file1;
+    private List<Song> shown;
     private ImageView img_back_list;
     private LinearLayoutManager linearLayoutManager;
 
@@ -104,6 +105,7 @@ public class SongList extends AppCompatActivity implements SearchView.OnQueryTex
                 file1.add(new Song(audioFile.getId(), audioFile.getTitle(), audioFile.getArtist(), audioFile.getAlbumArt()));
             } }
 
+        markRows(file1);
         myad = new MyRecyclerAdapter(getApplicationContext(),SongList.this, file1, img_back_list);
         lv.setAdapter(myad);
         // The offset is in pixels, so the current song sits 4px below the top.
@@ -205,7 +207,7 @@ public class SongList extends AppCompatActivity implements SearchView.OnQueryTex
         mSearchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                if(!b){myad.setFilter(file1);}
+                if(!b){markRows(file1); myad.setFilter(file1);}
             }
         });
 
@@ -252,6 +254,7 @@ public class SongList extends AppCompatActivity implements SearchView.OnQueryTex
         // It always filters the full file1, not the previous result, so deleting characters widens
         // the matches again.
         List<Song> filteredModelList = filter(file1, newText);
+        markRows(filteredModelList);
         myad.setFilter(filteredModelList);
         return false;
     }
@@ -274,7 +277,8 @@ public class SongList extends AppCompatActivity implements SearchView.OnQueryTex
 
     @Override
     public void onRecyclerItemClick(int position, Song item) {
-        MusicService.songPos = getPosition(position);
+        // A row of a search result is found in the whole list by its song.
+        MusicService.songPos = getPosition(file1.indexOf(item));
 
         // The play state is set before songPlay is called.
         MusicService.current_Status = MusicService.state.play;
@@ -283,7 +287,23 @@ public class SongList extends AppCompatActivity implements SearchView.OnQueryTex
         // The art is refreshed before the notification, then the list is redrawn.
         setBitmap();
         Logic.mservice.updateNotification();
+        markRows(shown);
         myad.notifyDataSetChanged();
+    }
+
+    /**
+     * Fills Logic.backImage and Logic.fontColor for the rows shown: the playing song gets
+     * finallight1 and the theme's highlight colour, the others white.
+     */
+    private void markRows(List<Song> rows) {
+        shown = rows;
+        Logic.backImage = new int[rows.size()];
+        Logic.fontColor = new String[rows.size()];
+        for (int i = 0; i < rows.size(); i++) {
+            boolean playing = file1.indexOf(rows.get(i)) == MusicService.songPos;
+            Logic.backImage[i] = playing ? R.drawable.finallight1 : 0;
+            Logic.fontColor[i] = !playing ? "#FFFFFF" : Logic.color == 0 ? "#00C40B" : Logic.color == 1 ? "#0074dd" : "#dd9800";
+        }
     }
 
     /**
@@ -302,6 +322,7 @@ public class SongList extends AppCompatActivity implements SearchView.OnQueryTex
 
     private void updateRecyclerView(){
         if(lv != null && lv.getAdapter() != null) {
+            markRows(shown);
             lv.getAdapter().notifyDataSetChanged();
 
             if(lv != null && lv.getAdapter() != null) {

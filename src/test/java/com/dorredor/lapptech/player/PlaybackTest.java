@@ -1,0 +1,208 @@
+package com.dorredor.lapptech.player;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.Host;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 2 to 5 and 17 to 20: play and pause, next and previous, repeat and shuffle, the seek bar,
+ * the notification's buttons, the headset, a phone call and a file from a file manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        App.start("Alpha|Ann|First Album|Rock", "Beta|Bob|First Album|Jazz", "Gamma|Ann|Second Album|Rock");
+        main = App.launch().get();
+    }
+
+    private View view(int id) {
+        return main.findViewById(id);
+    }
+
+    private String title() {
+        return ((TextView) view(R.id.songname)).getText().toString();
+    }
+
+    static int background(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    private static void play(long ms) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private List<String> broadcasts() {
+        List<String> actions = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) actions.add(i.getAction());
+        return actions;
+    }
+
+    private void notificationButton(String action) {
+        app.sendBroadcast(new Intent(action));
+        App.idle();
+    }
+
+    @Test
+    public void playResumesFromTheSavedPositionAndPauseKeepsIt() {
+        MusicService.pos_during_pause = 1000;
+        view(R.id.imageButton2).performClick();
+        App.idle();
+        assertTrue(MusicService.mPlayer.isPlaying());
+        assertTrue(MusicService.mPlayer.getCurrentPosition() >= 1000);
+        assertEquals(R.drawable.white_pauseselector, background(view(R.id.imageButton2)));
+        assertTrue(broadcasts().contains("com.android.music.metachanged"));
+
+        play(500);
+        view(R.id.imageButton2).performClick();
+        assertEquals(MusicService.state.pause, MusicService.current_Status);
+        assertTrue(MusicService.pos_during_pause >= 1500);
+        assertEquals(R.drawable.white_playselector, background(view(R.id.imageButton2)));
+        assertTrue(broadcasts().contains("com.android.music.playstatechanged"));
+    }
+
+    @Test
+    public void nextAndPreviousWrapAtBothEndsAndTheTitleFollows() {
+        view(R.id.imageButton1).performClick();
+        App.idle();
+        assertEquals(2, MusicService.songPos);
+        assertEquals("Gamma", title());
+        view(R.id.imageButton3).performClick();
+        play(1000);
+        assertEquals(0, MusicService.songPos);
+        assertEquals("Alpha", title());
+        assertTrue(MusicService.mPlayer.isPlaying());
+    }
+
+    @Test
+    public void repeatAndShuffleButtonsAndWhatAFinishedTrackDoes() {
+        View repeat = view(R.id.imageButton5), shuffle = view(R.id.imageButton4);
+        view(R.id.imageButton2).performClick();
+        App.idle();
+        play(3500); // repeat on: the next song
+        App.idle();
+        play(1000);
+        assertEquals(1, MusicService.songPos);
+
+        repeat.performClick();
+        assertFalse(MusicService.repeat);
+        assertEquals(R.drawable.white_repeatoff, background(repeat));
+        play(3500); // repeat off: the same song again
+        assertEquals(1, MusicService.songPos);
+        assertTrue(MusicService.mPlayer.isPlaying());
+
+        shuffle.performClick();
+        assertTrue(MusicService.shuffle);
+        assertTrue(MusicService.repeat);
+        assertEquals(R.drawable.white_shuffleon, background(shuffle));
+        assertEquals(R.drawable.white_repeaton, background(repeat));
+        repeat.performClick(); // repeat turns shuffle off
+        assertFalse(MusicService.shuffle);
+        assertEquals(R.drawable.white_shuffleoff, background(shuffle));
+    }
+
+    @Test
+    public void seekBarShowsElapsedOfTotalAndADropPlaysFromThere() {
+        SeekBar seek = (SeekBar) view(R.id.seekBar1);
+        assertEquals("0:01/0:04", ((TextView) view(R.id.textView1)).getText().toString());
+        assertEquals(3004, seek.getMax());
+        App.touch(seek, 0.5f, 0.5f);
+        assertTrue(MusicService.mPlayer.isPlaying());
+        int dropped = MusicService.pos_during_pause;
+        assertTrue(dropped > 1000 && dropped < 2000);
+        assertTrue(MusicService.mPlayer.getCurrentPosition() >= dropped);
+    }
+
+    @Test
+    public void notificationButtonsPlayPauseSkipCloseAndOpen() {
+        notificationButton(MusicService.ACTION_PAUSE);
+        assertTrue(MusicService.mPlayer.isPlaying());
+        notificationButton(MusicService.ACTION_NEXT);
+        play(1000);
+        assertEquals("Beta", title());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Beta", Host.notificationText(shadowOf(nm).getNotification(1), R.id.songTitle).toString());
+        notificationButton(MusicService.ACTION_PREV);
+        assertEquals("Alpha", title());
+        notificationButton(MusicService.ACTION_PAUSE);
+        assertEquals(MusicService.state.pause, MusicService.current_Status);
+
+        notificationButton(MusicService.ACTION_OPEN);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        notificationButton(MusicService.ACTION_CLOSE);
+        Intent close = shadowOf(app).getNextStartedActivity();
+        assertTrue(Logic.bandHoJa);
+        main.onNewIntent(close);
+        main.onResume();
+        assertTrue(main.isFinishing());
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("songPos", -1));
+    }
+
+    @Test
+    public void unpluggingTheHeadsetPausesPlayback() {
+        view(R.id.imageButton2).performClick();
+        App.idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        App.idle();
+        assertEquals(MusicService.state.pause, MusicService.current_Status);
+        assertFalse(MusicService.mPlayer.isPlaying());
+    }
+
+    @Test
+    public void aCallPausesAndItsEndResumesUnlessTheUserPaused() {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        view(R.id.imageButton2).performClick();
+        App.idle();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        App.idle();
+        assertEquals(MusicService.state.pause, MusicService.current_Status);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        App.idle();
+        assertTrue(MusicService.mPlayer.isPlaying());
+
+        view(R.id.imageButton2).performClick(); // the user pauses
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        App.idle();
+        assertEquals(MusicService.state.pause, MusicService.current_Status);
+    }
+
+    @Test
+    public void aFileOpenedFromAFileManagerPlaysAtOnce() {
+        File gamma = new File(App.songs, "gamma.mp3");
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + gamma.getAbsolutePath())));
+        App.idle();
+        assertEquals(1, Logic.fileList.size());
+        assertEquals("Gamma", Logic.fileList.get(0).getTitle());
+        assertTrue(MusicService.mPlayer.isPlaying());
+    }
+}
