@@ -7,10 +7,12 @@ import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 /**
- * A SeekBar drawn and touched upright: 0 at the bottom, max at the top. A touch is turned into the
- * horizontal one that SeekBar itself handles, so listeners see fromUser = true.
+ * A SeekBar drawn and touched upright: 0 at the bottom, max at the top. Changes made by a touch
+ * reach the listener with fromUser = true, between its start and stop of tracking.
  */
 public class VerticalSeekBar extends SeekBar {
+    private OnSeekBarChangeListener listener;
+    private boolean touching;
 
     public VerticalSeekBar(Context context) {
         super(context);
@@ -18,6 +20,27 @@ public class VerticalSeekBar extends SeekBar {
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setOnSeekBarChangeListener(final OnSeekBarChangeListener l) {
+        listener = l;
+        super.setOnSeekBarChangeListener(l == null ? null : new OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                l.onProgressChanged(seekBar, progress, fromUser || touching);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                l.onStartTrackingTouch(seekBar);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                l.onStopTrackingTouch(seekBar);
+            }
+        });
     }
 
     @Override
@@ -40,13 +63,30 @@ public class VerticalSeekBar extends SeekBar {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled() || getHeight() == 0) return false;
-        float up = Math.max(0f, Math.min(1f, 1f - event.getY() / getHeight()));
-        MotionEvent sideways = MotionEvent.obtain(event);
-        sideways.setLocation(getPaddingLeft() + up * (getWidth() - getPaddingLeft() - getPaddingRight()), event.getX());
-        boolean handled = super.onTouchEvent(sideways);
-        sideways.recycle();
-        return handled;
+        if (!isEnabled()) return false;
+        // Drawn turned, the track runs from paddingLeft above the bottom to paddingRight below the top.
+        float track = getHeight() - getPaddingLeft() - getPaddingRight();
+        float up = track <= 0 ? 0 : Math.max(0f, Math.min(1f, (getHeight() - getPaddingLeft() - event.getY()) / track));
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                touching = true;
+                setPressed(true);
+                if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
+                if (listener != null) listener.onStartTrackingTouch(this);
+            case MotionEvent.ACTION_MOVE:
+                setProgress(Math.round(up * getMax()));
+                updateThumb();
+                break;
+            case MotionEvent.ACTION_UP:
+                setProgress(Math.round(up * getMax()));
+                updateThumb();
+            case MotionEvent.ACTION_CANCEL:
+                if (listener != null) listener.onStopTrackingTouch(this);
+                touching = false;
+                setPressed(false);
+                break;
+        }
+        return true;
     }
 
     /**
