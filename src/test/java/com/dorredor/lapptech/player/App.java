@@ -138,6 +138,30 @@ class App {
     }
 
     /**
+     * The first view of that type in a view tree, or null.
+     */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Picks item i of the popup menu on screen.
+     */
+    static void popupItem(int i) {
+        android.widget.ListView list = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), android.widget.ListView.class);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        idle();
+    }
+
+    /**
      * A touch on a view at (x, y) of its own size, from 0 to 1: down, move and up there.
      */
     static void touch(View view, float x, float y) {

@@ -113,8 +113,9 @@ public class SecondActivityFragmentRecyclerAdapter extends RecyclerView.Adapter<
                     return false;
                 }
             });
-        } else {
-            holder.more.setOnClickListener(new View.OnClickListener() {
+        }
+        // A tap opens the song's menu in every list; in a playlist it holds "remove".
+        holder.more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The index is looked up at click time because drags and removals shift
@@ -122,7 +123,6 @@ public class SecondActivityFragmentRecyclerAdapter extends RecyclerView.Adapter<
                     mListener.onPopUpShow(view, holder.mItem, mValues.indexOf(holder.mItem));
                 }
             });
-        }
 
         // MusicService.songPos must be a valid index into Logic.fileList, or get throws during
         // binding. Only the current song gets the accent, and only while playing. A paused current
