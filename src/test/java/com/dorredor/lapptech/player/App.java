@@ -2,6 +2,7 @@ package com.dorredor.lapptech.player;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class App {
     static File songs;
+    static final String[] THREE_SONGS = {"Alpha|Ann|First Album|Rock", "Beta|Bob|First Album|Jazz", "Gamma|Ann|Second Album|Rock"};
 
     /**
      * Each song is "title|artist|album|genre"; every file holds 3 seconds of MPEG frames.
@@ -112,6 +114,22 @@ class App {
 
     static void idle() {
         shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * The page of that type that MainActivity's pagers hold.
+     */
+    static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError(type + " is not shown");
+    }
+
+    /**
+     * The drawable resource that a view's background was made from.
+     */
+    static int background(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
     /**

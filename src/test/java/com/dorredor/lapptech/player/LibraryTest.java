@@ -39,7 +39,7 @@ public class LibraryTest {
 
     @Before
     public void setUp() throws Exception {
-        App.start("Alpha|Ann|First Album|Rock", "Beta|Bob|First Album|Jazz", "Gamma|Ann|Second Album|Rock");
+        App.start(App.THREE_SONGS);
         main = App.launch().get();
         main.findViewById(R.id.listsong).performClick();
         cats = Robolectric.buildActivity(SongAndCats.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -55,9 +55,7 @@ public class PagesTest {
     }
 
     private <T extends Fragment> T page(Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError(type + " is not shown");
+        return App.page(main, type);
     }
 
     private static String text(View page, int id) {
@@ -73,28 +71,33 @@ public class PagesTest {
     }
 
     @Test
-    public void visualizerDrawsTheCapturedWaveform() {
+    public void visualizersDrawTheCapturedWaveform() {
         main.findViewById(R.id.imageButton2).performClick();
         App.idle();
-        UpperOne upper = page(UpperOne.class);
-        assertTrue(upper.mvisualizer.getEnabled());
-        ShadowVisualizer visualizer = Shadow.extract(upper.mvisualizer);
-        visualizer.setSource(new ShadowVisualizer.VisualizerSource() {
-            @Override
-            public int getWaveForm(byte[] waveform) {
-                Arrays.fill(waveform, (byte) 255); // the top of the strip
-                return 0;
-            }
-        });
-        visualizer.triggerDataCapture();
-        final float[] lowest = {Float.MAX_VALUE};
-        upper.mvisualizerView.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawLines(float[] pts, int offset, int count, Paint paint) {
-                for (int i = offset + 1; i < offset + count; i += 2) lowest[0] = Math.min(lowest[0], pts[i]);
-            }
-        });
-        assertTrue(lowest[0] < upper.mvisualizerView.getHeight() / 50f);
+        UpperOne one = page(UpperOne.class);
+        UpperTwo two = page(UpperTwo.class);
+        Visualizer[] visualizers = {one.mvisualizer, two.mvisualizer};
+        VisualizerView[] strips = {one.mvisualizerView, two.mvisualizerView};
+        for (int i = 0; i < 2; i++) {
+            assertTrue(visualizers[i].getEnabled());
+            ShadowVisualizer visualizer = Shadow.extract(visualizers[i]);
+            visualizer.setSource(new ShadowVisualizer.VisualizerSource() {
+                @Override
+                public int getWaveForm(byte[] waveform) {
+                    Arrays.fill(waveform, (byte) 255); // the top of the strip
+                    return 0;
+                }
+            });
+            visualizer.triggerDataCapture();
+            final float[] lowest = {Float.MAX_VALUE};
+            strips[i].draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawLines(float[] pts, int offset, int count, Paint paint) {
+                    for (int y = offset + 1; y < offset + count; y += 2) lowest[0] = Math.min(lowest[0], pts[y]);
+                }
+            });
+            assertTrue(lowest[0] < strips[i].getHeight() / 50f);
+        }
     }
 
     @Test
@@ -143,7 +146,7 @@ public class PagesTest {
 
         one.findViewById(R.id.mono).performClick();
         assertEquals(1f, shadowOf(MusicService.mPlayer).getRightVolume(), 0.001);
-        assertEquals(R.drawable.white_monoon, PlaybackTest.background(one.findViewById(R.id.mono)));
+        assertEquals(R.drawable.white_monoon, App.background(one.findViewById(R.id.mono)));
     }
 
     @Test
@@ -186,13 +189,13 @@ public class PagesTest {
         assertEquals("No Presets Saved", ShadowToast.getTextOfLatestToast());
 
         three.findViewById(R.id.ib11).performClick(); // Rock
-        assertEquals(R.drawable.white_rockon, PlaybackTest.background(three.findViewById(R.id.ib11)));
-        assertEquals(R.drawable.white_flatoff, PlaybackTest.background(three.findViewById(R.id.ib5)));
+        assertEquals(R.drawable.white_rockon, App.background(three.findViewById(R.id.ib11)));
+        assertEquals(R.drawable.white_flatoff, App.background(three.findViewById(R.id.ib5)));
         assertEquals(9, MusicService.eq.getCurrentPreset());
         assertEquals(500, Logic.progres[0]);
         three.findViewById(R.id.ib2).performClick(); // Normal
-        assertEquals(R.drawable.white_rockoff, PlaybackTest.background(three.findViewById(R.id.ib11)));
-        assertEquals(R.drawable.white_normalon, PlaybackTest.background(three.findViewById(R.id.ib2)));
+        assertEquals(R.drawable.white_rockoff, App.background(three.findViewById(R.id.ib11)));
+        assertEquals(R.drawable.white_normalon, App.background(three.findViewById(R.id.ib2)));
 
         new DatabaseHelper(app).addPreset("Mine", new String[]{"-100", "-200", "0", "0", "0", "0", "0", "0", "0", "700"});
         three.findViewById(R.id.selectPreset).performClick();
@@ -200,7 +203,7 @@ public class PagesTest {
         list.performItemClick(null, 0, 0);
         assertEquals(-100, Logic.progres[0]);
         assertEquals(700, level(9));
-        assertEquals(R.drawable.white_normaloff, PlaybackTest.background(three.findViewById(R.id.ib2)));
+        assertEquals(R.drawable.white_normaloff, App.background(three.findViewById(R.id.ib2)));
 
         three.findViewById(R.id.selectPreset).performClick();
         list = (ListView) shadowOf(dialog()).getView();
@@ -215,7 +218,7 @@ public class PagesTest {
     public void fourthPageLightsItsTabAndAThemeChoiceRestartsInIt() {
         main.findViewById(R.id.imgbutton4).performClick();
         App.idle();
-        assertEquals(R.drawable.white_favon, PlaybackTest.background(main.findViewById(R.id.imgbutton4)));
+        assertEquals(R.drawable.white_favon, App.background(main.findViewById(R.id.imgbutton4)));
         View four = page(BottomFour.class).getView();
         assertTrue(four.findViewById(R.id.theme_gold).isSelected());
         four.findViewById(R.id.theme_blue).performClick();
@@ -226,7 +229,7 @@ public class PagesTest {
             if (i.getComponent() != null) relaunch = i;
         MainActivity blue = App.launch(relaunch).get();
         assertEquals(main.getResources().getColor(R.color.colorPrimaryDark_blue), blue.getWindow().getStatusBarColor());
-        assertEquals(R.drawable.pink_manualoff, PlaybackTest.background(blue.findViewById(R.id.imgbutton1)));
+        assertEquals(R.drawable.pink_manualoff, App.background(blue.findViewById(R.id.imgbutton1)));
     }
 
     @Test
@@ -234,18 +237,18 @@ public class PagesTest {
         ViewPager upper = main.findViewById(R.id.viewPager1), lower = main.findViewById(R.id.viewPager2);
         main.findViewById(R.id.imgbutton1).performClick();
         assertEquals(0, lower.getCurrentItem());
-        assertEquals(R.drawable.white_manualon, PlaybackTest.background(main.findViewById(R.id.imgbutton1)));
-        assertEquals(R.drawable.white_equaoff, PlaybackTest.background(main.findViewById(R.id.imgbutton2)));
+        assertEquals(R.drawable.white_manualon, App.background(main.findViewById(R.id.imgbutton1)));
+        assertEquals(R.drawable.white_equaoff, App.background(main.findViewById(R.id.imgbutton2)));
         main.findViewById(R.id.imgbutton3).performClick();
         assertEquals(2, lower.getCurrentItem());
-        assertEquals(R.drawable.white_presetson, PlaybackTest.background(main.findViewById(R.id.imgbutton3)));
-        assertNotEquals(R.drawable.white_manualon, PlaybackTest.background(main.findViewById(R.id.imgbutton1)));
+        assertEquals(R.drawable.white_presetson, App.background(main.findViewById(R.id.imgbutton3)));
+        assertNotEquals(R.drawable.white_manualon, App.background(main.findViewById(R.id.imgbutton1)));
 
         main.findViewById(R.id.fragmentpage1).performClick();
         assertEquals(1, upper.getCurrentItem());
-        assertEquals(R.drawable.white_play2_sel, PlaybackTest.background(main.findViewById(R.id.fragmentpage1)));
+        assertEquals(R.drawable.white_play2_sel, App.background(main.findViewById(R.id.fragmentpage1)));
         main.findViewById(R.id.fragmentpage1).performClick();
         assertEquals(0, upper.getCurrentItem());
-        assertEquals(R.drawable.white_fxselector, PlaybackTest.background(main.findViewById(R.id.fragmentpage1)));
+        assertEquals(R.drawable.white_fxselector, App.background(main.findViewById(R.id.fragmentpage1)));
     }
 }

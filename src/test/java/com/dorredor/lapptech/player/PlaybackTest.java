@@ -41,7 +41,7 @@ public class PlaybackTest {
 
     @Before
     public void setUp() throws Exception {
-        App.start("Alpha|Ann|First Album|Rock", "Beta|Bob|First Album|Jazz", "Gamma|Ann|Second Album|Rock");
+        App.start(App.THREE_SONGS);
         main = App.launch().get();
     }
 
@@ -51,10 +51,6 @@ public class PlaybackTest {
 
     private String title() {
         return ((TextView) view(R.id.songname)).getText().toString();
-    }
-
-    static int background(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
     private static void play(long ms) {
@@ -79,14 +75,14 @@ public class PlaybackTest {
         App.idle();
         assertTrue(MusicService.mPlayer.isPlaying());
         assertTrue(MusicService.mPlayer.getCurrentPosition() >= 1000);
-        assertEquals(R.drawable.white_pauseselector, background(view(R.id.imageButton2)));
+        assertEquals(R.drawable.white_pauseselector, App.background(view(R.id.imageButton2)));
         assertTrue(broadcasts().contains("com.android.music.metachanged"));
 
         play(500);
         view(R.id.imageButton2).performClick();
         assertEquals(MusicService.state.pause, MusicService.current_Status);
         assertTrue(MusicService.pos_during_pause >= 1500);
-        assertEquals(R.drawable.white_playselector, background(view(R.id.imageButton2)));
+        assertEquals(R.drawable.white_playselector, App.background(view(R.id.imageButton2)));
         assertTrue(broadcasts().contains("com.android.music.playstatechanged"));
     }
 
@@ -115,7 +111,7 @@ public class PlaybackTest {
 
         repeat.performClick();
         assertFalse(MusicService.repeat);
-        assertEquals(R.drawable.white_repeatoff, background(repeat));
+        assertEquals(R.drawable.white_repeatoff, App.background(repeat));
         play(3500); // repeat off: the same song again
         assertEquals(1, MusicService.songPos);
         assertTrue(MusicService.mPlayer.isPlaying());
@@ -123,11 +119,11 @@ public class PlaybackTest {
         shuffle.performClick();
         assertTrue(MusicService.shuffle);
         assertTrue(MusicService.repeat);
-        assertEquals(R.drawable.white_shuffleon, background(shuffle));
-        assertEquals(R.drawable.white_repeaton, background(repeat));
+        assertEquals(R.drawable.white_shuffleon, App.background(shuffle));
+        assertEquals(R.drawable.white_repeaton, App.background(repeat));
         repeat.performClick(); // repeat turns shuffle off
         assertFalse(MusicService.shuffle);
-        assertEquals(R.drawable.white_shuffleoff, background(shuffle));
+        assertEquals(R.drawable.white_shuffleoff, App.background(shuffle));
     }
 
     @Test

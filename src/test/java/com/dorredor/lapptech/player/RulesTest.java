@@ -40,14 +40,12 @@ public class RulesTest {
 
     @Before
     public void setUp() throws Exception {
-        App.start("Alpha|Ann|First Album|Rock", "Beta|Bob|First Album|Jazz", "Gamma|Ann|Second Album|Rock");
+        App.start(App.THREE_SONGS);
         main = App.launch().get();
     }
 
     private <T extends Fragment> View page(Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return f.getView();
-        throw new AssertionError(type + " is not shown");
+        return App.page(main, type).getView();
     }
 
     private static String text(View page, int id) {
@@ -188,25 +186,25 @@ public class RulesTest {
     @Test
     public void onePresetIsLitAndDeletingTheSavedOneInUseLightsNormal() {
         View three = page(BottomThree.class);
-        assertEquals(R.drawable.white_flaton, PlaybackTest.background(three.findViewById(R.id.ib5))); // none picked: Flat
+        assertEquals(R.drawable.white_flaton, App.background(three.findViewById(R.id.ib5))); // none picked: Flat
         three.findViewById(R.id.ib6).performClick(); // Folk
         Logic.progres[0] = 42;
         three.findViewById(R.id.ib6).performClick(); // again: nothing is applied again
         assertEquals(42, Logic.progres[0]);
-        assertEquals(R.drawable.white_folkon, PlaybackTest.background(three.findViewById(R.id.ib6)));
-        assertEquals(R.drawable.white_flatoff, PlaybackTest.background(three.findViewById(R.id.ib5)));
+        assertEquals(R.drawable.white_folkon, App.background(three.findViewById(R.id.ib6)));
+        assertEquals(R.drawable.white_flatoff, App.background(three.findViewById(R.id.ib5)));
 
         new DatabaseHelper(app).addPreset("Mine", new String[]{"0", "0", "0", "0", "0", "0", "0", "0", "0", "0"});
         three.findViewById(R.id.selectPreset).performClick();
         ListView list = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         list.performItemClick(null, 0, 0);
-        assertEquals(R.drawable.white_folkoff, PlaybackTest.background(three.findViewById(R.id.ib6)));
+        assertEquals(R.drawable.white_folkoff, App.background(three.findViewById(R.id.ib6)));
         three.findViewById(R.id.selectPreset).performClick();
         list = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         list.getAdapter().getView(0, null, list).findViewById(R.id.deletePresets).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         App.idle();
-        assertEquals(R.drawable.white_normalon, PlaybackTest.background(three.findViewById(R.id.ib2)));
+        assertEquals(R.drawable.white_normalon, App.background(three.findViewById(R.id.ib2)));
         assertEquals(0, MusicService.eq.getCurrentPreset());
         assertTrue(Logic.eqArr[4] == 1);
     }

@@ -34,7 +34,7 @@ public class SongListTest {
 
     @Test
     public void songListMarksThePlayingSongSearchesAndPlaysATappedOne() throws Exception {
-        App.start("Alpha|Ann|First Album|Rock", "Beta|Bob|First Album|Jazz", "Gamma|Ann|Second Album|Rock");
+        App.start(App.THREE_SONGS);
         App.launch();
         MusicService.songPos = 1;
         SongList list = Robolectric.buildActivity(SongList.class).setup().get();
