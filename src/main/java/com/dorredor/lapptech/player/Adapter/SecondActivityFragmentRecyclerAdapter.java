@@ -30,8 +30,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Song list adapter. With TYPE 4 the trailing icon becomes a drag handle that starts reordering.
- * Otherwise it opens a popup. Swipe-dismiss removes a song with an undo window.
+ * Song list adapter. A tap on the trailing icon opens a popup; with TYPE 4 it is also a drag
+ * handle that starts reordering. Swipe-dismiss removes a song with an undo window.
  */
 public class SecondActivityFragmentRecyclerAdapter extends RecyclerView.Adapter<SecondActivityFragmentRecyclerAdapter.ViewHolder> implements ItemTouchHelperAdapter {
 
@@ -116,13 +116,13 @@ public class SecondActivityFragmentRecyclerAdapter extends RecyclerView.Adapter<
         }
         // A tap opens the song's menu in every list; in a playlist it holds "remove".
         holder.more.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // The index is looked up at click time because drags and removals shift
-                    // positions after binding.
-                    mListener.onPopUpShow(view, holder.mItem, mValues.indexOf(holder.mItem));
-                }
-            });
+            @Override
+            public void onClick(View view) {
+                // The index is looked up at click time because drags and removals shift
+                // positions after binding.
+                mListener.onPopUpShow(view, holder.mItem, mValues.indexOf(holder.mItem));
+            }
+        });
 
         // MusicService.songPos must be a valid index into Logic.fileList, or get throws during
         // binding. Only the current song gets the accent, and only while playing. A paused current
