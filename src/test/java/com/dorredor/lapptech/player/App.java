@@ -171,6 +171,28 @@ class App {
     }
 
     /**
+     * A drag of row from to row to, row by row, as ItemTouchHelper takes it: picked up by a long
+     * press, or by a touch on the row's handle when byHandle.
+     */
+    static void drag(RecyclerView list, int from, int to, boolean byHandle) {
+        View row = row(list, from);
+        float x = byHandle ? row.getRight() - 10 : row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        int step = to > from ? 1 : -1;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (!byHandle) shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // The first move is the one that the list takes from the row it was pressed on.
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int i = 1; i <= Math.abs(to - from); i++) {
+            float dy = step * (i * row.getHeight() + 2);
+            list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            row(list, 0);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + step * Math.abs(to - from) * row.getHeight(), 0));
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /**
      * Picks item i of the popup menu on screen.
      */
     static void popupItem(int i) {

@@ -12,6 +12,7 @@ import android.support.v7.widget.SearchView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+
 import com.dorredor.lapptech.player.helper.ItemTouchHelperAdapter;
 
 import org.junit.Before;
@@ -168,10 +169,11 @@ public class LibraryTest {
         assertEquals(3, songs.getAdapter().getItemCount());
         assertEquals("Alpha", title(songs, 0));
         assertEquals("Gamma", title(songs, 1));
-        ItemTouchHelperAdapter helper = (ItemTouchHelperAdapter) songs.getAdapter();
-        helper.onItemMove(0, 1); // what the drag handle's drag asks for
+        App.drag(songs, 0, 1, true);
         assertEquals("Gamma", title(songs, 0));
-        helper.onItemDismiss(0, songs.findViewHolderForAdapterPosition(0)); // a swipe, then undo
+        assertEquals("Alpha", title(songs, 1));
+        // A swipe, as ItemTouchHelper hands it to the adapter, then undo.
+        ((ItemTouchHelperAdapter) songs.getAdapter()).onItemDismiss(0, songs.findViewHolderForAdapterPosition(0));
         App.idle();
         mix.findViewById(android.support.design.R.id.snackbar_action).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
@@ -196,7 +198,7 @@ public class LibraryTest {
         assertEquals(1, MusicService.songPos);
         assertTrue(MusicService.mPlayer.isPlaying());
 
-        ((ItemTouchHelperAdapter) queue.getAdapter()).onItemMove(1, 2); // the playing song dragged down
+        App.drag(queue, 1, 2, false); // the playing song dragged down
         assertEquals(2, MusicService.songPos);
         assertEquals("Beta", Logic.fileList.get(MusicService.songPos).getTitle());
 
