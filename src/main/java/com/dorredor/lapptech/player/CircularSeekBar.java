@@ -103,6 +103,7 @@ public class CircularSeekBar extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 setProgress(touched, true);
+                // and tracking stops, as on a cancel
             case MotionEvent.ACTION_CANCEL:
                 if (listener != null) listener.onStopTrackingTouch(this);
                 break;

@@ -73,6 +73,7 @@ public class VerticalSeekBar extends SeekBar {
                 setPressed(true);
                 if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 if (listener != null) listener.onStartTrackingTouch(this);
+                // and the bar moves to the touch, as on a move
             case MotionEvent.ACTION_MOVE:
                 setProgress(Math.round(up * getMax()));
                 updateThumb();
@@ -80,6 +81,7 @@ public class VerticalSeekBar extends SeekBar {
             case MotionEvent.ACTION_UP:
                 setProgress(Math.round(up * getMax()));
                 updateThumb();
+                // and tracking stops, as on a cancel
             case MotionEvent.ACTION_CANCEL:
                 if (listener != null) listener.onStopTrackingTouch(this);
                 touching = false;

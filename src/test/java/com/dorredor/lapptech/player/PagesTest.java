@@ -228,6 +228,7 @@ public class PagesTest {
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
             if (i.getComponent() != null) relaunch = i;
         MainActivity blue = App.launch(relaunch).get();
+        assertEquals(R.style.AppBaseTheme_blue, (int) shadowOf(blue).callGetThemeResId());
         assertEquals(main.getResources().getColor(R.color.colorPrimaryDark_blue), blue.getWindow().getStatusBarColor());
         assertEquals(R.drawable.pink_manualoff, App.background(blue.findViewById(R.id.imgbutton1)));
     }
