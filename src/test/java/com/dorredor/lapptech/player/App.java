@@ -193,6 +193,19 @@ class App {
     }
 
     /**
+     * A swipe of a row to the right, across most of the list.
+     */
+    static void swipe(RecyclerView list, int i) {
+        View row = row(list, i);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis(), time = down;
+        int[][] events = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 130}, {MotionEvent.ACTION_MOVE, 300},
+                {MotionEvent.ACTION_MOVE, 450}, {MotionEvent.ACTION_UP, 450}};
+        for (int[] e : events) list.dispatchTouchEvent(MotionEvent.obtain(down, time += 20, e[0], e[1], y, 0));
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /**
      * Picks item i of the popup menu on screen.
      */
     static void popupItem(int i) {

@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
-import com.dorredor.lapptech.player.helper.ItemTouchHelperAdapter;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,19 +167,23 @@ public class LibraryTest {
         assertEquals(3, songs.getAdapter().getItemCount());
         assertEquals("Alpha", title(songs, 0));
         assertEquals("Gamma", title(songs, 1));
-        App.drag(songs, 0, 1, true);
-        assertEquals("Gamma", title(songs, 0));
-        assertEquals("Alpha", title(songs, 1));
-        // A swipe, as ItemTouchHelper hands it to the adapter, then undo.
-        ((ItemTouchHelperAdapter) songs.getAdapter()).onItemDismiss(0, songs.findViewHolderForAdapterPosition(0));
-        App.idle();
+        App.swipe(songs, 0); // then undo
         mix.findViewById(android.support.design.R.id.snackbar_action).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertEquals(3, songs.getAdapter().getItemCount());
-        App.row(songs, 2).findViewById(R.id.more).performClick();
+        App.swipe(songs, 0); // Alpha, not undone
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(2, songs.getAdapter().getItemCount());
+        assertEquals("Gamma", title(songs, 0));
+        App.drag(songs, 0, 1, true);
+        assertEquals("Beta", title(songs, 0));
+        assertEquals("Gamma", title(songs, 1));
+        App.row(songs, 1).findViewById(R.id.more).performClick();
         App.popupItem(0); // Remove
-        assertEquals(2, mix.getSupportFragmentManager().findFragmentByTag("second_frag") == null ? -1 : songs.getAdapter().getItemCount());
-        assertEquals(2, open(4, 0).<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
+        assertEquals(1, songs.getAdapter().getItemCount());
+        RecyclerView again = open(4, 0).findViewById(R.id.recycler_view);
+        assertEquals(1, again.getAdapter().getItemCount());
+        assertEquals("Beta", title(again, 0));
 
         showTab(4);
         App.row(App.tab(cats), 0).findViewById(R.id.delete).performClick();
