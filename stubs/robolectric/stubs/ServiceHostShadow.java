@@ -21,6 +21,7 @@ import java.util.Map;
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class ServiceHostShadow extends ShadowContextImpl {
     private static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+    private static int starts;
 
     @Override
     @Implementation
@@ -38,7 +39,7 @@ public class ServiceHostShadow extends ShadowContextImpl {
             } catch (ClassNotFoundException e) {
                 return name;
             }
-            controller.withIntent(service).startCommand(0, running.size());
+            controller.withIntent(service).startCommand(0, ++starts);
         }
         return name;
     }
@@ -57,5 +58,6 @@ public class ServiceHostShadow extends ShadowContextImpl {
      */
     public static void reset() {
         running.clear();
+        starts = 0;
     }
 }

@@ -117,6 +117,23 @@ class App {
     }
 
     /**
+     * Lets that many milliseconds pass on the main looper, running what falls due.
+     */
+    static void idleFor(long ms) {
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /**
+     * The last activity that a screen started by naming its class: the relaunch after a restart.
+     */
+    static Intent relaunch(android.app.Activity screen) {
+        Intent relaunch = null;
+        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null) relaunch = i;
+        return relaunch;
+    }
+
+    /**
      * The page of that type that MainActivity's pagers hold.
      */
     static <T extends Fragment> T page(MainActivity main, Class<T> type) {
@@ -180,7 +197,7 @@ class App {
         int step = to > from ? 1 : -1;
         long down = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (!byHandle) shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        if (!byHandle) idleFor(1000);
         // The first move is the one that the list takes from the row it was pressed on.
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, x, y, 0));
         for (int i = 1; i <= Math.abs(to - from); i++) {
@@ -189,7 +206,7 @@ class App {
             row(list, 0);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + step * Math.abs(to - from) * row.getHeight(), 0));
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idleFor(1000);
     }
 
     /**
@@ -202,7 +219,7 @@ class App {
         int[][] events = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 130}, {MotionEvent.ACTION_MOVE, 300},
                 {MotionEvent.ACTION_MOVE, 450}, {MotionEvent.ACTION_UP, 450}};
         for (int[] e : events) list.dispatchTouchEvent(MotionEvent.obtain(down, time += 20, e[0], e[1], y, 0));
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idleFor(1000);
     }
 
     /**

@@ -89,7 +89,7 @@ public class LaunchTest {
         SecondActivity album = Robolectric.buildActivity(SecondActivity.class, shadowOf(cats).getNextStartedActivity()).setup().get();
         App.idle();
         App.clickRow((RecyclerView) album.findViewById(R.id.recycler_view), 1); // Beta, the second song of First Album
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        App.idleFor(1500);
         a.findViewById(R.id.imageButton2).performClick(); // pause
         int paused = MusicService.pos_during_pause;
         assertTrue(paused >= 1000);
@@ -115,10 +115,7 @@ public class LaunchTest {
         assertTrue(c.get().isFinishing());
         assertEquals(MusicService.state.pause, MusicService.current_Status);
 
-        Intent relaunch = shadowOf(c.get()).getNextStartedActivity();
-        while (relaunch != null && !MainActivity.class.getName().equals(relaunch.getComponent() == null ? null : relaunch.getComponent().getClassName()))
-            relaunch = shadowOf(c.get()).getNextStartedActivity();
-        App.launch(relaunch);
+        App.launch(App.relaunch(c.get()));
         assertTrue(MusicService.mPlayer.isPlaying());
     }
 }

@@ -169,10 +169,10 @@ public class LibraryTest {
         assertEquals("Gamma", title(songs, 1));
         App.swipe(songs, 0); // then undo
         mix.findViewById(android.support.design.R.id.snackbar_action).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        App.idleFor(5000);
         assertEquals(3, songs.getAdapter().getItemCount());
         App.swipe(songs, 0); // Alpha, not undone
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        App.idleFor(5000);
         assertEquals(2, songs.getAdapter().getItemCount());
         assertEquals("Gamma", title(songs, 0));
         App.drag(songs, 0, 1, true);

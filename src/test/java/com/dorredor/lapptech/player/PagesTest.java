@@ -29,10 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVisualizer;
 
-import java.time.Duration;
 import java.util.Arrays;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -160,11 +158,11 @@ public class PagesTest {
 
         HorizontalScrollView scroll = two.findViewById(R.id.hr_scrol);
         two.findViewById(R.id.right).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        App.idleFor(1000);
         assertEquals(80, scroll.getScrollX());
         two.findViewById(R.id.left).performClick();
         for (int i = 0; i < 10; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            App.idleFor(100);
             scroll.computeScroll();
         }
         assertEquals(0, scroll.getScrollX());
@@ -224,10 +222,7 @@ public class PagesTest {
         four.findViewById(R.id.theme_blue).performClick();
         assertEquals(1, Logic.color);
         assertTrue(main.isFinishing());
-        Intent relaunch = null;
-        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
-            if (i.getComponent() != null) relaunch = i;
-        MainActivity blue = App.launch(relaunch).get();
+        MainActivity blue = App.launch(App.relaunch(main)).get();
         assertEquals(R.style.AppBaseTheme_blue, (int) shadowOf(blue).callGetThemeResId());
         assertEquals(main.getResources().getColor(R.color.colorPrimaryDark_blue), blue.getWindow().getStatusBarColor());
         assertEquals(R.drawable.pink_manualoff, App.background(blue.findViewById(R.id.imgbutton1)));

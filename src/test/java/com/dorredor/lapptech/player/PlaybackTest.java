@@ -18,13 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.Host;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +51,6 @@ public class PlaybackTest {
         return ((TextView) view(R.id.songname)).getText().toString();
     }
 
-    private static void play(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private List<String> broadcasts() {
         List<String> actions = new ArrayList<>();
         for (Intent i : shadowOf(app).getBroadcastIntents()) actions.add(i.getAction());
@@ -78,7 +72,7 @@ public class PlaybackTest {
         assertEquals(R.drawable.white_pauseselector, App.background(view(R.id.imageButton2)));
         assertTrue(broadcasts().contains("com.android.music.metachanged"));
 
-        play(500);
+        App.idleFor(500);
         view(R.id.imageButton2).performClick();
         assertEquals(MusicService.state.pause, MusicService.current_Status);
         assertTrue(MusicService.pos_during_pause >= 1500);
@@ -93,7 +87,7 @@ public class PlaybackTest {
         assertEquals(2, MusicService.songPos);
         assertEquals("Gamma", title());
         view(R.id.imageButton3).performClick();
-        play(1000);
+        App.idleFor(1000);
         assertEquals(0, MusicService.songPos);
         assertEquals("Alpha", title());
         assertTrue(MusicService.mPlayer.isPlaying());
@@ -104,15 +98,15 @@ public class PlaybackTest {
         View repeat = view(R.id.imageButton5), shuffle = view(R.id.imageButton4);
         view(R.id.imageButton2).performClick();
         App.idle();
-        play(3500); // repeat on: the next song
+        App.idleFor(3500); // repeat on: the next song
         App.idle();
-        play(1000);
+        App.idleFor(1000);
         assertEquals(1, MusicService.songPos);
 
         repeat.performClick();
         assertFalse(MusicService.repeat);
         assertEquals(R.drawable.white_repeatoff, App.background(repeat));
-        play(3500); // repeat off: the same song again
+        App.idleFor(3500); // repeat off: the same song again
         assertEquals(1, MusicService.songPos);
         assertTrue(MusicService.mPlayer.isPlaying());
 
@@ -143,7 +137,7 @@ public class PlaybackTest {
         notificationButton(MusicService.ACTION_PAUSE);
         assertTrue(MusicService.mPlayer.isPlaying());
         notificationButton(MusicService.ACTION_NEXT);
-        play(1000);
+        App.idleFor(1000);
         assertEquals("Beta", title());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Beta", Host.notificationText(shadowOf(nm).getNotification(1), R.id.songTitle).toString());

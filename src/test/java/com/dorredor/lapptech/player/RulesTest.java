@@ -20,10 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -83,7 +81,7 @@ public class RulesTest {
         assertEquals("0:01", MusicService.formatDuration()); // nothing playing
         assertEquals("0:01", MusicService.currentTIme());
         main.findViewById(R.id.imageButton2).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
+        App.idleFor(2100);
         assertEquals("0:03", MusicService.currentTIme());
         assertEquals("0:04", MusicService.formatDuration());
         try {
