@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of a start under Robolectric, done as Android does it: the media store
  * stand-in registered and filled from a folder, MediaPlayer told each song's duration from the
  * media store, and MusicService's binding answered as Android answers a service whose onBind
- * returns null (no onServiceConnected call). The services are started by ServiceHostShadow.
+ * returns null (no onServiceConnected call, and no onServiceDisconnected on an unbind). The
+ * services are started by ServiceHostShadow.
  */
 public class Host {
     public static MediaStoreProvider mediaStore;
@@ -35,6 +36,8 @@ public class Host {
         mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         scan(songs);
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
+        // Android calls onServiceDisconnected only when a bound service dies, never on an unbind.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /**

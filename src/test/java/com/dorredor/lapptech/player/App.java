@@ -134,6 +134,19 @@ class App {
     }
 
     /**
+     * A restart as Android runs it: what the old screen sent runs first, the old screen pauses, the
+     * relaunch starts, then the old screen stops and is destroyed.
+     */
+    static ActivityController<MainActivity> restart(ActivityController<MainActivity> old) {
+        idle();
+        old.pause();
+        ActivityController<MainActivity> again = launch(relaunch(old.get()));
+        old.stop().destroy();
+        idle();
+        return again;
+    }
+
+    /**
      * The page of that type that MainActivity's pagers hold.
      */
     static <T extends Fragment> T page(MainActivity main, Class<T> type) {

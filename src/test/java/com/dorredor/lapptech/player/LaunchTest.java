@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +106,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void configurationChangePausesRestartsAndResumesPlayback() {
+    public void configurationChangesPauseRestartAndResumePlayback() {
         ActivityController<MainActivity> c = App.launch();
         c.get().findViewById(R.id.imageButton2).performClick(); // play
         App.idle();
@@ -115,7 +117,21 @@ public class LaunchTest {
         assertTrue(c.get().isFinishing());
         assertEquals(MusicService.state.pause, MusicService.current_Status);
 
-        App.launch(App.relaunch(c.get()));
+        c = App.restart(c);
         assertTrue(MusicService.mPlayer.isPlaying());
+        c.get().findViewById(R.id.imageButton3).performClick(); // next
+        App.idleFor(1000);
+        assertEquals("Beta", text(c.get(), R.id.songname));
+        assertTrue(MusicService.mPlayer.isPlaying());
+
+        MediaPlayer before = MusicService.mPlayer;
+        Configuration night = new Configuration(c.get().getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
+        c.configurationChange(night);
+        assertTrue(c.get().isFinishing());
+        c = App.restart(c);
+        assertFalse(before.isPlaying());
+        assertTrue(MusicService.mPlayer.isPlaying());
+        assertEquals("Beta", text(c.get(), R.id.songname));
     }
 }

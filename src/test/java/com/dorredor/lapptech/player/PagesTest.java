@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,12 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class PagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+    private ActivityController<MainActivity> launched;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         App.start("Alpha|Ann|First Album|Rock", "Beta|Bob|First Album|Jazz");
-        main = App.launch().get();
+        launched = App.launch();
+        main = launched.get();
     }
 
     private <T extends Fragment> T page(Class<T> type) {
@@ -222,10 +225,13 @@ public class PagesTest {
         four.findViewById(R.id.theme_blue).performClick();
         assertEquals(1, Logic.color);
         assertTrue(main.isFinishing());
-        MainActivity blue = App.launch(App.relaunch(main)).get();
+        MainActivity blue = App.restart(launched).get();
         assertEquals(R.style.AppBaseTheme_blue, (int) shadowOf(blue).callGetThemeResId());
         assertEquals(main.getResources().getColor(R.color.colorPrimaryDark_blue), blue.getWindow().getStatusBarColor());
         assertEquals(R.drawable.pink_manualoff, App.background(blue.findViewById(R.id.imgbutton1)));
+        blue.findViewById(R.id.imageButton2).performClick();
+        App.idle();
+        assertTrue(MusicService.mPlayer.isPlaying());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,12 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> launched;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         App.start(App.THREE_SONGS);
-        main = App.launch().get();
+        launched = App.launch();
+        main = launched.get();
     }
 
     private View view(int id) {
@@ -143,18 +146,29 @@ public class PlaybackTest {
         assertEquals("Beta", Host.notificationText(shadowOf(nm).getNotification(1), R.id.songTitle).toString());
         notificationButton(MusicService.ACTION_PREV);
         assertEquals("Alpha", title());
+        App.idleFor(1500);
         notificationButton(MusicService.ACTION_PAUSE);
         assertEquals(MusicService.state.pause, MusicService.current_Status);
 
         notificationButton(MusicService.ACTION_OPEN);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        int paused = MusicService.pos_during_pause;
         notificationButton(MusicService.ACTION_CLOSE);
         Intent close = shadowOf(app).getNextStartedActivity();
         assertTrue(Logic.bandHoJa);
-        main.onNewIntent(close);
-        main.onResume();
+        launched.pause().newIntent(close).resume();
         assertTrue(main.isFinishing());
-        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("songPos", -1));
+        launched.pause().stop().destroy();
+        App.idle();
+        assertEquals(MusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(null, MusicService.mPlayer);
+        assertEquals(0, shadowOf(nm).size());
+
+        assertTrue(paused >= 1000);
+        App.resetStatics();
+        main = App.launch().get();
+        assertEquals("Alpha", title());
+        assertEquals(paused, MusicService.pos_during_pause);
     }
 
     @Test
