@@ -528,6 +528,18 @@ public class MainActivity extends AppCompatActivity implements
                 }
             });
 
+            // A tap on the song's art opens the queue (SongList).
+            songArt.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    if (Logic.fileList.size() != 0) {
+                        startActivity(new Intent(getApplicationContext(), SongList.class));
+                        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                    }
+                }
+            });
+
             viewPager2
                     .setOnPageChangeListener(new SimpleOnPageChangeListener() {
                         @Override

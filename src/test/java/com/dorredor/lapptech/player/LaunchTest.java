@@ -24,6 +24,7 @@ import stubs.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,8 @@ public class LaunchTest {
         MainActivity a = App.launch().get();
         assertEquals("No Song Available", text(a, R.id.songname));
         assertEquals(0, Logic.fileList.size());
+        a.findViewById(R.id.songart).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dorredor.lapptech.player;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -35,9 +36,13 @@ public class SongListTest {
     @Test
     public void songListMarksThePlayingSongSearchesAndPlaysATappedOne() throws Exception {
         App.start(App.THREE_SONGS);
-        App.launch();
-        MusicService.songPos = 1;
-        SongList list = Robolectric.buildActivity(SongList.class).setup().get();
+        MainActivity main = App.launch().get();
+        main.findViewById(R.id.imageButton3).performClick(); // next: Beta
+        App.idleFor(1000);
+        main.findViewById(R.id.songart).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SongList.class.getName(), opened.getComponent().getClassName());
+        SongList list = Robolectric.buildActivity(SongList.class, opened).setup().get();
         App.idle();
         RecyclerView rows = list.findViewById(R.id.songlist);
         assertEquals(3, rows.getAdapter().getItemCount());
