@@ -326,7 +326,8 @@ public class MainActivity extends AppCompatActivity implements
         viewPager1.setAdapter(tabsAdapter);
         viewPager2.setAdapter(tabsAdapter2);
         viewPager2.setCurrentItem(1);
-
+        // Page 1 is the equalizer; its own hint comes before it is attached and lights no icon.
+        Logic.mservice.lowFrag = MusicService.LowerFragment.second;
         changer();
 
 

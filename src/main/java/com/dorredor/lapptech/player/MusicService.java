@@ -253,7 +253,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     /**
      * Starts Logic.fileList[songPos] on a freshly created player. Unlike songPlay, its prepared
-     * callback sends neither the local broadcast nor the track-start intent.
+     * callback sends no track-start intent.
      */
     public void fromFileManager(){
         if(!current_Status.equals(MusicService.state.idle)) {
@@ -300,7 +300,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
                     mPlayer.start();
                     Logic.playing = true;
-
+                    LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent(Constants.INTENT_FILTER));
                 }
             });
 
@@ -308,6 +308,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // Set to automatic so that a later call can pause and resume this playback.
         doPause = pauseReason.automatic;
         current_Status = MusicService.state.play;
+        updateNotification();
         Logic.mainContext.sendBroadcast(new Intent("change"));
     }
 

@@ -392,6 +392,7 @@ public class SecondActivityFragment extends Fragment implements OnStartDragListe
 
         if (audioFiles != null && audioFiles.size() > 0) {
             audioFiles.remove(pos);
+            if (audioFiles.size() == 0) mListener.onNoSongAvailable();
             if (recyclerView == null)
                 Log.d(TAG, "recyclerview is null");
             else if (recyclerView.getAdapter() == null) {

@@ -358,6 +358,8 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
 
     @Override
     public void onItemMove(List<AudioFile> mValue) {
+        // The queue's order is now Now Playing's own, so a tap in All rebuilds it.
+        Logic.CURRENTLY_PLAYING_FROM = 5;
     }
 
 

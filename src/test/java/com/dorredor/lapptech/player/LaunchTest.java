@@ -62,6 +62,9 @@ public class LaunchTest {
         assertEquals(4, lower.getAdapter().getCount());
         assertEquals(0, upper.getCurrentItem());
         assertEquals(1, lower.getCurrentItem());
+        assertEquals(R.drawable.white_manualoff, App.background(a.findViewById(R.id.imgbutton1)));
+        assertEquals(R.drawable.white_equaon, App.background(a.findViewById(R.id.imgbutton2)));
+        assertEquals(R.drawable.fxn, App.background(a.findViewById(R.id.fragmentpage1)));
         Intent pause = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("com.android.music.musicservicecommand", pause.getAction());
         assertEquals("pause", pause.getStringExtra("command"));
@@ -76,6 +79,7 @@ public class LaunchTest {
         MainActivity a = App.launch().get();
         assertEquals("No Song Available", text(a, R.id.songname));
         assertEquals(0, Logic.fileList.size());
+        assertEquals(R.drawable.repeaton, App.background(a.findViewById(R.id.imageButton5)));
         a.findViewById(R.id.songart).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
     }

@@ -2,6 +2,7 @@ package com.dorredor.lapptech.player;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -181,9 +184,13 @@ public class LibraryTest {
         App.row(songs, 1).findViewById(R.id.more).performClick();
         App.popupItem(0); // Remove
         assertEquals(1, songs.getAdapter().getItemCount());
-        RecyclerView again = open(4, 0).findViewById(R.id.recycler_view);
+        SecondActivity reopened = open(4, 0);
+        RecyclerView again = reopened.findViewById(R.id.recycler_view);
         assertEquals(1, again.getAdapter().getItemCount());
         assertEquals("Beta", title(again, 0));
+        App.swipe(again, 0); // the last song
+        App.idleFor(5000);
+        assertFalse(menu(reopened).getItem(0).isEnabled());
 
         showTab(4);
         App.row(App.tab(cats), 0).findViewById(R.id.delete).performClick();
@@ -200,18 +207,29 @@ public class LibraryTest {
         assertEquals(1, MusicService.songPos);
         assertTrue(MusicService.mPlayer.isPlaying());
 
+        showTab(0);
+        App.clickRow(App.tab(cats), 1); // Beta from All: the queue is the library's
+        showTab(5);
+        queue = App.tab(cats);
         App.drag(queue, 1, 2, false); // the playing song dragged down
         assertEquals(2, MusicService.songPos);
         assertEquals("Beta", Logic.fileList.get(MusicService.songPos).getTitle());
+        showTab(0);
+        App.clickRow(App.tab(cats), 1); // Beta from All again: the dragged queue is rebuilt
+        assertEquals("Beta", Logic.fileList.get(MusicService.songPos).getTitle());
+        showTab(5);
+        queue = App.tab(cats);
 
         App.row(queue, 0).findViewById(R.id.more).performClick(); // Alpha, not playing
         assertEquals(2, Logic.fileList.size());
-        assertEquals(1, MusicService.songPos);
-        App.row(queue, 1).findViewById(R.id.more).performClick(); // Beta, playing: asks first
+        assertEquals(0, MusicService.songPos);
+        App.row(queue, 0).findViewById(R.id.more).performClick(); // Beta, playing: asks first
         assertEquals(app.getString(R.string.this_song_is_currently_playing), shadowOf((android.app.AlertDialog) dialog()).getMessage().toString());
         ((android.app.AlertDialog) dialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         App.idle();
         assertEquals(1, Logic.fileList.size());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Gamma", Host.notificationText(shadowOf(nm).getNotification(1), R.id.songTitle).toString());
         App.row(queue, 0).findViewById(R.id.more).performClick(); // the last one stays
         assertEquals(app.getString(R.string.you_cant_empty_nowplaying), shadowOf((android.app.AlertDialog) dialog()).getMessage().toString());
         assertEquals(1, Logic.fileList.size());

@@ -202,11 +202,22 @@ public class PlaybackTest {
 
     @Test
     public void aFileOpenedFromAFileManagerPlaysAtOnce() {
-        File gamma = new File(App.songs, "gamma.mp3");
-        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + gamma.getAbsolutePath())));
-        App.idle();
+        view(R.id.imageButton2).performClick();
+        App.idleFor(1000);
+        File beta = new File(App.songs, "beta.mp3");
+        launched.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + beta.getAbsolutePath()))).resume();
+        App.idleFor(2000);
         assertEquals(1, Logic.fileList.size());
-        assertEquals("Gamma", Logic.fileList.get(0).getTitle());
+        assertEquals("Beta", title());
         assertTrue(MusicService.mPlayer.isPlaying());
+        assertEquals("0:02/0:04", ((TextView) view(R.id.textView1)).getText().toString());
+
+        // The screen is gone while the service plays on; a file opened then starts a new one.
+        launched.pause().stop().destroy();
+        File gamma = new File(App.songs, "gamma.mp3");
+        main = App.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + gamma.getAbsolutePath())).setClass(app, MainActivity.class)).get();
+        assertEquals("Gamma", title());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Gamma", Host.notificationText(shadowOf(nm).getNotification(1), R.id.songTitle).toString());
     }
 }

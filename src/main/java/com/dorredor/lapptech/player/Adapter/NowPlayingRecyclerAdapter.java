@@ -119,11 +119,11 @@ public class NowPlayingRecyclerAdapter extends RecyclerView.Adapter<NowPlayingRe
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (null != mListener) {
                                         Logic.mservice.songPause();
-                                        Logic.mservice.updateNotification();
                                         MusicService.songPos=0;
                                         mValues.remove(pos);
                                         notifyItemRemoved(pos);
                                         mListener.onNowPlayingDeleteClicked(holder.mItem);
+                                        Logic.mservice.updateNotification();
                                     }
                                 }
                             }).show();

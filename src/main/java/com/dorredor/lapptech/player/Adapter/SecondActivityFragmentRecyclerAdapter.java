@@ -59,8 +59,8 @@ public class SecondActivityFragmentRecyclerAdapter extends RecyclerView.Adapter<
         this.mDragStartListener = mDragStartListener;
         this.TYPE = TYPE;
 
-        // This check runs only at construction. Later removals that empty the list do not report
-        // it.
+        // A removal that empties the list reports it too (onItemDismiss, and the fragment's
+        // notifyItemRemoved).
         if (items.size() == 0) {
             mListener.onNoSongAvailable();
         }
@@ -207,6 +207,7 @@ public class SecondActivityFragmentRecyclerAdapter extends RecyclerView.Adapter<
                     mListener.onRemove(audioFile);
                     mValues.remove(audioFile);
                     notifyItemRemoved(index);
+                    if (mValues.size() == 0) mListener.onNoSongAvailable();
 
                 }
             }
