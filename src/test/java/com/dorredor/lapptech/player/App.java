@@ -147,6 +147,15 @@ class App {
     }
 
     /**
+     * The song title that the app's notification shows.
+     */
+    static String notificationTitle() {
+        Context app = RuntimeEnvironment.getApplication();
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return Host.notificationText(shadowOf(nm).getNotification(1), R.id.songTitle).toString();
+    }
+
+    /**
      * The page of that type that MainActivity's pagers hold.
      */
     static <T extends Fragment> T page(MainActivity main, Class<T> type) {

@@ -1,8 +1,6 @@
 package com.dorredor.lapptech.player;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -19,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import stubs.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,8 +64,7 @@ public class LaunchTest {
         Intent pause = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("com.android.music.musicservicecommand", pause.getAction());
         assertEquals("pause", pause.getStringExtra("command"));
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-        assertEquals("Beta", Host.notificationText(n, R.id.songTitle).toString());
+        assertEquals("Beta", App.notificationTitle());
         assertEquals("Hi", app.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("greetmsg", ""));
     }
 

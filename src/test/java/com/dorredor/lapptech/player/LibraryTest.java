@@ -2,7 +2,6 @@ package com.dorredor.lapptech.player;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -228,8 +225,7 @@ public class LibraryTest {
         ((android.app.AlertDialog) dialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         App.idle();
         assertEquals(1, Logic.fileList.size());
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Gamma", Host.notificationText(shadowOf(nm).getNotification(1), R.id.songTitle).toString());
+        assertEquals("Gamma", App.notificationTitle());
         App.row(queue, 0).findViewById(R.id.more).performClick(); // the last one stays
         assertEquals(app.getString(R.string.you_cant_empty_nowplaying), shadowOf((android.app.AlertDialog) dialog()).getMessage().toString());
         assertEquals(1, Logic.fileList.size());

@@ -22,8 +22,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.Host;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -142,8 +140,7 @@ public class PlaybackTest {
         notificationButton(MusicService.ACTION_NEXT);
         App.idleFor(1000);
         assertEquals("Beta", title());
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Beta", Host.notificationText(shadowOf(nm).getNotification(1), R.id.songTitle).toString());
+        assertEquals("Beta", App.notificationTitle());
         notificationButton(MusicService.ACTION_PREV);
         assertEquals("Alpha", title());
         App.idleFor(1500);
@@ -162,7 +159,7 @@ public class PlaybackTest {
         App.idle();
         assertEquals(MusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(null, MusicService.mPlayer);
-        assertEquals(0, shadowOf(nm).size());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 
         assertTrue(paused >= 1000);
         App.resetStatics();
@@ -217,7 +214,6 @@ public class PlaybackTest {
         File gamma = new File(App.songs, "gamma.mp3");
         main = App.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + gamma.getAbsolutePath())).setClass(app, MainActivity.class)).get();
         assertEquals("Gamma", title());
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Gamma", Host.notificationText(shadowOf(nm).getNotification(1), R.id.songTitle).toString());
+        assertEquals("Gamma", App.notificationTitle());
     }
 }
