@@ -1,6 +1,7 @@
 package stubs;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,7 +30,8 @@ import java.util.Set;
  * Stand-in for the system's part in starting and stopping the app's own services, which
  * Robolectric only records. As on Android, each step runs on a later message of the main thread:
  * startService creates the service (once) and hands it the intent, and a service is destroyed once
- * it is stopped and no connection made with BIND_AUTO_CREATE is bound to it any more.
+ * it is stopped and no connection made with BIND_AUTO_CREATE is bound to it any more. Bindings and
+ * receivers are kept for each context, as Android keeps them.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class ServiceHostShadow extends ShadowContextImpl {
@@ -89,6 +95,22 @@ public class ServiceHostShadow extends ShadowContextImpl {
         super.unbindService(conn);
         String className = bound.remove(Arrays.asList(this, conn));
         if (className != null) destroyIfUnneeded(className);
+    }
+
+    /**
+     * Android keeps a receiver's registration for each context, so only this context's one goes;
+     * a receiver that this context does not hold is refused.
+     */
+    @Override
+    @Implementation
+    protected void unregisterReceiver(BroadcastReceiver receiver) {
+        Context self = ReflectionHelpers.getField(this, "realContextImpl");
+        ShadowInstrumentation host = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        List<ShadowApplication.Wrapper> receivers = ReflectionHelpers.getField(host, "registeredReceivers");
+        synchronized (receivers) {
+            if (!receivers.removeIf(r -> r.broadcastReceiver == receiver && r.context == self))
+                throw new IllegalArgumentException("Receiver not registered: " + receiver);
+        }
     }
 
     private static void destroyIfUnneeded(String className) {

@@ -150,9 +150,16 @@ class App {
      * The song title that the app's notification shows.
      */
     static String notificationTitle() {
+        return ((android.widget.TextView) notification().findViewById(R.id.songTitle)).getText().toString();
+    }
+
+    /**
+     * The views that the app's notification shows.
+     */
+    static View notification() {
         Context app = RuntimeEnvironment.getApplication();
         android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return Host.notificationText(shadowOf(nm).getNotification(1), R.id.songTitle).toString();
+        return shadowOf(nm).getNotification(1).contentView.apply(app, null);
     }
 
     /**

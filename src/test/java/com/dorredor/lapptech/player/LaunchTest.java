@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -60,11 +61,13 @@ public class LaunchTest {
         assertEquals(1, lower.getCurrentItem());
         assertEquals(R.drawable.white_manualoff, App.background(a.findViewById(R.id.imgbutton1)));
         assertEquals(R.drawable.white_equaon, App.background(a.findViewById(R.id.imgbutton2)));
-        assertEquals(R.drawable.fxn, App.background(a.findViewById(R.id.fragmentpage1)));
+        assertEquals(R.drawable.white_fxn, App.background(a.findViewById(R.id.fragmentpage1)));
         Intent pause = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("com.android.music.musicservicecommand", pause.getAction());
         assertEquals("pause", pause.getStringExtra("command"));
         assertEquals("Beta", App.notificationTitle());
+        ImageView play = App.notification().findViewById(R.id.playButton);
+        assertEquals(R.drawable.white_not_play_sel, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertEquals("Hi", app.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("greetmsg", ""));
     }
 
@@ -74,7 +77,7 @@ public class LaunchTest {
         MainActivity a = App.launch().get();
         assertEquals("No Song Available", text(a, R.id.songname));
         assertEquals(0, Logic.fileList.size());
-        assertEquals(R.drawable.repeaton, App.background(a.findViewById(R.id.imageButton5)));
+        assertEquals(R.drawable.white_repeaton, App.background(a.findViewById(R.id.imageButton5)));
         a.findViewById(R.id.songart).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -127,6 +130,7 @@ public class LaunchTest {
         assertTrue(MusicService.mPlayer.isPlaying());
 
         MediaPlayer before = MusicService.mPlayer;
+        java.util.List<AudioFile> queue = Logic.fileList;
         Configuration night = new Configuration(c.get().getResources().getConfiguration());
         night.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
         c.configurationChange(night);
@@ -135,5 +139,13 @@ public class LaunchTest {
         assertFalse(before.isPlaying());
         assertTrue(MusicService.mPlayer.isPlaying());
         assertEquals("Beta", text(c.get(), R.id.songname));
+        assertEquals(3, queue.size());
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        App.idle();
+        assertFalse(MusicService.mPlayer.isPlaying());
+        Configuration keyboard = new Configuration(c.get().getResources().getConfiguration());
+        keyboard.keyboard = Configuration.KEYBOARD_QWERTY;
+        c.configurationChange(keyboard);
+        assertTrue(c.get().isFinishing());
     }
 }

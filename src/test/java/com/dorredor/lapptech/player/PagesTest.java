@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowVisualizer;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -217,6 +218,9 @@ public class PagesTest {
 
     @Test
     public void fourthPageLightsItsTabAndAThemeChoiceRestartsInIt() {
+        main.findViewById(R.id.imageButton2).performClick(); // play
+        App.idle();
+        android.media.MediaPlayer before = MusicService.mPlayer;
         main.findViewById(R.id.imgbutton4).performClick();
         App.idle();
         assertEquals(R.drawable.white_favon, App.background(main.findViewById(R.id.imgbutton4)));
@@ -229,9 +233,12 @@ public class PagesTest {
         assertEquals(R.style.AppBaseTheme_blue, (int) shadowOf(blue).callGetThemeResId());
         assertEquals(main.getResources().getColor(R.color.colorPrimaryDark_blue), blue.getWindow().getStatusBarColor());
         assertEquals(R.drawable.pink_manualoff, App.background(blue.findViewById(R.id.imgbutton1)));
+        assertEquals(R.drawable.pink_fxn, App.background(blue.findViewById(R.id.fragmentpage1)));
+        assertTrue(MusicService.mPlayer.isPlaying());
+        assertFalse(before.isPlaying());
         blue.findViewById(R.id.imageButton2).performClick();
         App.idle();
-        assertTrue(MusicService.mPlayer.isPlaying());
+        assertFalse(MusicService.mPlayer.isPlaying());
     }
 
     @Test
