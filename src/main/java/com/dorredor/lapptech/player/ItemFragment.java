@@ -330,6 +330,9 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
         if (recyclerView != null) {
            if(playList.size() > 0){
                recyclerView.setAdapter(new PlayListAdapter(SongAndCats.context.getApplicationContext(), SongAndCats.context, playList, mListener, TYPE));
+               // The playlists reload on this page, so an earlier empty load is undone.
+               recyclerView.setVisibility(View.VISIBLE);
+               ll_empty.setVisibility(View.GONE);
            }else{
                recyclerView.setVisibility(View.GONE);
                ll_empty.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,6 +126,7 @@ public class LibraryTest {
 
     @Test
     public void anAlbumPlaysAsTheQueueAndPlayAllAndAnEmptyPlaylistDisablesTheMenu() {
+        showTab(4); // No Playlist, on a page that the pager keeps
         SecondActivity album = open(1, 0); // First Album
         RecyclerView songs = album.findViewById(R.id.recycler_view);
         assertEquals(2, songs.getAdapter().getItemCount());
@@ -137,6 +139,15 @@ public class LibraryTest {
         App.idle();
         assertEquals(0, MusicService.songPos);
         assertTrue(MusicService.mPlayer.isPlaying());
+        App.row(songs, 0).findViewById(R.id.more).performClick();
+        App.popupItem(1); // Create playlist
+        App.find(dialog().getWindow().getDecorView(), EditText.class).setText("Fresh");
+        yes();
+        android.app.Instrumentation screens = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        screens.callActivityOnPause(cats);
+        screens.callActivityOnResume(cats); // back in the library
+        showTab(4);
+        assertEquals(View.VISIBLE, App.tab(cats).getVisibility());
 
         app.getContentResolver().insert(android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, name("Empty"));
         cats = Robolectric.buildActivity(SongAndCats.class).setup().get();
@@ -217,15 +228,17 @@ public class LibraryTest {
         showTab(5);
         queue = App.tab(cats);
 
-        App.row(queue, 0).findViewById(R.id.more).performClick(); // Alpha, not playing
-        assertEquals(2, Logic.fileList.size());
-        assertEquals(0, MusicService.songPos);
-        App.row(queue, 0).findViewById(R.id.more).performClick(); // Beta, playing: asks first
+        App.row(queue, 1).findViewById(R.id.more).performClick(); // Beta, playing: asks first
         assertEquals(app.getString(R.string.this_song_is_currently_playing), shadowOf((android.app.AlertDialog) dialog()).getMessage().toString());
         ((android.app.AlertDialog) dialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         App.idle();
+        assertEquals(2, Logic.fileList.size());
+        assertEquals("Alpha", App.notificationTitle());
+        App.drag(queue, 0, 1, false); // Alpha, now at songPos, dragged down
+        assertEquals("Alpha", Logic.fileList.get(MusicService.songPos).getTitle());
+        App.row(queue, 0).findViewById(R.id.more).performClick(); // Gamma, not playing
         assertEquals(1, Logic.fileList.size());
-        assertEquals("Gamma", App.notificationTitle());
+        assertEquals(0, MusicService.songPos);
         App.row(queue, 0).findViewById(R.id.more).performClick(); // the last one stays
         assertEquals(app.getString(R.string.you_cant_empty_nowplaying), shadowOf((android.app.AlertDialog) dialog()).getMessage().toString());
         assertEquals(1, Logic.fileList.size());

@@ -123,6 +123,9 @@ public class NowPlayingRecyclerAdapter extends RecyclerView.Adapter<NowPlayingRe
                                         mValues.remove(pos);
                                         notifyItemRemoved(pos);
                                         mListener.onNowPlayingDeleteClicked(holder.mItem);
+                                        // As in the constructor, the cache holds the song at the
+                                        // new songPos, so that a later drag finds it.
+                                        audioFile = Logic.fileList.get(MusicService.songPos);
                                         Logic.mservice.updateNotification();
                                     }
                                 }
