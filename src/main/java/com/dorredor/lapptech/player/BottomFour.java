@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 
 /**
  * Fourth lower page: the three colour themes. A tap on one sets Logic.color (0 green, 1 blue,
- * 2 gold) and asks the host to restart as a configuration change does, so that every screen is
- * built in the new theme.
+ * 2 gold) and asks the host to restart, so that every screen is built in the new theme.
  */
 public class BottomFour extends Fragment {
     private static final int[] CHOICES = {R.id.theme_green, R.id.theme_blue, R.id.theme_gold};
@@ -45,12 +44,6 @@ public class BottomFour extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Logic.color = color;
-                    // As on a configuration change: playback pauses, and UpperOne resumes it on the
-                    // relaunched screen.
-                    if (Logic.mservice.current_Status.equals(MusicService.state.play)) {
-                        Logic.mservice.songPause();
-                    }
-                    Logic.restart = true;
                     restart.myRestart();
                 }
             });

@@ -767,12 +767,6 @@ public class MainActivity extends AppCompatActivity implements
     public void onConfigurationChanged(Configuration newConfig) {
 
         super.onConfigurationChanged(newConfig);
-        // Playback is paused before the restart so the position saved by closeActivity matches
-        // where the song stopped.
-        if (Logic.mservice.current_Status.equals(MusicService.state.play)) {
-            Logic.mservice.songPause();
-        }
-        Logic.restart = true;
         myRestart();
     }
 
@@ -861,6 +855,12 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void myRestart() {
+        // Playback is paused before the restart so the position saved by closeActivity matches
+        // where the song stopped. A theme choice restarts through here too.
+        if (Logic.mservice.current_Status.equals(MusicService.state.play)) {
+            Logic.mservice.songPause();
+        }
+        Logic.restart = true;
         Intent i = getBaseContext().getPackageManager()
                 .getLaunchIntentForPackage(getBaseContext().getPackageName());
         // closeActivity only acts when exitOrNot is true, so exitOrNot is set just before the
