@@ -641,7 +641,11 @@ public class BottomThree extends Fragment {
 
 												 Logic.clickPreset = 4;
 												 setUI();
+												 setDefaultPreset();
                                              }
+											 // A preset listed below the deleted one moves up one place.
+											 else if(Logic.customPresetClick>p)
+												 Logic.customPresetClick--;
 
 											  // Closes the list once the last preset is gone
 											  // instead of leaving it empty.

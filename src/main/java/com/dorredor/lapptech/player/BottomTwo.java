@@ -681,8 +681,9 @@ public class BottomTwo extends Fragment {
             }
             // Bands are refreshed from Logic.progres only when a preset has been picked
             // (clickPreset not -1) and valueForSetBand is 2. onCreateView sets valueForSetBand to
-            // 2. equa() runs again first, so minVal is current before progress is derived.
-            if(Logic.clickPreset != -1 && Logic.valueForSetBand==2){
+            // 2. equa() runs again first, so minVal is current before progress is derived. Before
+            // the view exists there are no bars; onCreateView sets them itself.
+            if(Logic.clickPreset != -1 && Logic.valueForSetBand==2 && vSeekBar1 != null){
                 equa();
                 if(Logic.pppp!=5)
                     setBand();

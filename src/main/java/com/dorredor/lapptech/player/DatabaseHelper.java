@@ -122,12 +122,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cursor.close();
         return presetList;
     }
-    // Returns the list at once; it is filled in the background afterwards
+    // Reads the list in the background and returns it once it is filled
     public ArrayList<Preset> getAllDetail() {
-        // execute() runs onPreExecute on the calling thread before returning, so the list returned
-        // here is the fresh, still-empty one created there.
-        new MyAsyncTask().execute();
-        return presetList;
+        // get() waits for doInBackground, so the caller never sees a list that is still filling.
+        MyAsyncTask task = new MyAsyncTask();
+        try {
+            task.execute().get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return task.presetList;
     }
     // Deleting single row
     public void deleteRow(String Name) {
@@ -155,10 +159,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     /**
      * The steps are split across threads. onPreExecute opens the database and cursor on the
-     * calling thread, doInBackground reads the rows, and onPostExecute closes both. The shared db
-     * and cursor fields carry them from one step to the next.
+     * calling thread, doInBackground reads the rows, and onPostExecute closes both. The task's own
+     * db, cursor and presetList fields carry them from one step to the next, so a second read or
+     * get_All_Detail never swaps them under a running task.
      */
     class MyAsyncTask extends AsyncTask<Object, Object, Object> {
+        SQLiteDatabase db;
+        Cursor cursor;
+        ArrayList<Preset> presetList;
 
         @Override
         protected void onPreExecute() {

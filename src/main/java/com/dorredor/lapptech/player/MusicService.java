@@ -70,9 +70,14 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         b.putString("track", file.getTitle());
         b.putString("artist", file.getArtist());
         b.putString("album", file.getAlbum());
-        // A non-numeric duration throws NumberFormatException out of this method. Nothing here
-        // catches it.
-        b.putLong("duration", Long.parseLong(file.getDuration()));
+        // Stays 0 if the duration string does not parse.
+        long duration = 0;
+        try {
+            duration = Long.parseLong(file.getDuration());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        b.putLong("duration", duration);
         // Sent as 1 ms because the track is only just starting.
         b.putLong("position", (long) 1);
 
@@ -109,7 +114,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         b.putLong("duration", duration);
         b.putLong("position", position);
         b.putBoolean("playing", chk);
-        b.putString("scrobbling_source", "com.overtatech.bassbooster");
+        b.putString("scrobbling_source", "com.dorredor.lapptech.player");
         i.putExtras(b);
         Logic.mainContext.sendBroadcast(i);
     }
@@ -144,10 +149,14 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     @SuppressLint("DefaultLocale")
     public static String duration(String dur) {
         String time = "";
-        long milli;
-        // A non-numeric dur throws NumberFormatException. For example, "215000" becomes 216 s,
-        // shown as "3:36".
-        milli = Long.parseLong(dur);
+        long milli = 0;
+        // A missing or non-numeric dur counts as 0. For example, "215000" becomes 216 s, shown as
+        // "3:36".
+        try {
+            milli = Long.parseLong(dur);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         long seconds = milli / 1000 + 1;
 
@@ -264,7 +273,12 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
         {
             exitOrNot = false;
-            // Runs on every path, so a player just reset above is replaced by a new one.
+            // Runs on every path, so a player just reset above is released and replaced by a new
+            // one, with its Equalizer.
+            if (mPlayer != null) {
+                mPlayer.release();
+                eq.release();
+            }
             createMediaPlayerIfNeeded();
 
             try {
@@ -678,6 +692,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+            eq.release();
             eq = null;
             // The shared track list is cleared only when a player existed.
             Logic.fileList.clear();

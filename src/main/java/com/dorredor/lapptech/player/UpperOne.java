@@ -410,6 +410,8 @@ public class UpperOne extends Fragment {
         // Pending ticks are removed before the handler is dropped, so no queued update runs
         // against a destroyed view. The tick recreates a handler if it finds it null.
         handler = null;
+        // The Visualizer holds the player's audio session until it is released.
+        if (mvisualizer != null) mvisualizer.release();
         super.onDestroy();
     }
 

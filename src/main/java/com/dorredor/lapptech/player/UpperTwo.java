@@ -176,6 +176,7 @@ bassAnimation();
                     Logic.progres[8] = MusicService.eq.getBandLevel(MusicService.eq.getBand(Logic.Fc[8]));
                     int value = progress;
                     basstext.setText(progress_prog(value));
+                    basstext2.setText(progress_prog(value));
                 }
             }
 
@@ -240,6 +241,7 @@ bassAnimation();
 
                     int value = progress;
                     basstext.setText(progress_prog(value));
+                    basstext2.setText(progress_prog(value));
                 }
             }
 
@@ -370,6 +372,8 @@ bassAnimation();
         // Matches the registration in onCreateView. The same context must be used or unregistering
         // throws.
         getActivity().getApplicationContext().unregisterReceiver(changeReceiver);
+        // The Visualizer holds the player's audio session until it is released.
+        mvisualizer.release();
     }
 
 
@@ -413,6 +417,7 @@ bassAnimation();
         bassSeek1.setProgress(MusicService.bass);
         bassSeek2.setProgress(MusicService.bass);
         basstext.setText("MAX");
+        basstext2.setText("MAX");
 
         bassAnimation();
 

@@ -34,6 +34,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,7 @@ public class PagesTest {
         assertEquals(-750, level(8));
         assertEquals(-750, Logic.progres[8]);
         assertEquals("50", text(two, R.id.bass_text));
+        assertEquals("50", text(two, R.id.bass_text2));
         assertEquals("Please plug-in earphone or headset for better performance", ShadowToast.getTextOfLatestToast());
 
         two.findViewById(R.id.booster).performClick();
@@ -121,6 +123,7 @@ public class PagesTest {
         assertEquals(1500, knob.getProgress());
         assertEquals(0, level(8));
         assertEquals("MAX", text(two, R.id.bass_text));
+        assertEquals("MAX", text(two, R.id.bass_text2));
         assertEquals(15, ((CircularSeekBar) page(BottomOne.class).getView().findViewById(R.id.cir_vol1)).getProgress());
     }
 
@@ -214,6 +217,7 @@ public class PagesTest {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         App.idle();
         assertEquals(0, new DatabaseHelper(app).getCountOfRecords());
+        assertEquals(300, Logic.progres[0]); // Normal's levels, not the deleted preset's
     }
 
     @Test
@@ -221,6 +225,7 @@ public class PagesTest {
         main.findViewById(R.id.imageButton2).performClick(); // play
         App.idle();
         android.media.MediaPlayer before = MusicService.mPlayer;
+        Visualizer[] visualizers = {page(UpperOne.class).mvisualizer, page(UpperTwo.class).mvisualizer};
         main.findViewById(R.id.imgbutton4).performClick();
         App.idle();
         assertEquals(R.drawable.white_favon, App.background(main.findViewById(R.id.imgbutton4)));
@@ -236,6 +241,7 @@ public class PagesTest {
         assertEquals(R.drawable.pink_fxn, App.background(blue.findViewById(R.id.fragmentpage1)));
         assertTrue(MusicService.mPlayer.isPlaying());
         assertFalse(before.isPlaying());
+        for (Visualizer gone : visualizers) assertThrows(IllegalStateException.class, gone::getEnabled); // released
         blue.findViewById(R.id.imageButton2).performClick();
         App.idle();
         assertFalse(MusicService.mPlayer.isPlaying());

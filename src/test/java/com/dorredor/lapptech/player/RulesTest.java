@@ -84,11 +84,7 @@ public class RulesTest {
         App.idleFor(2100);
         assertEquals("0:03", MusicService.currentTIme());
         assertEquals("0:04", MusicService.formatDuration());
-        try {
-            MusicService.duration("3:00");
-            fail();
-        } catch (NumberFormatException expected) {
-        }
+        assertEquals("0:01", MusicService.duration(null)); // a length the media store lacks
     }
 
     @Test
