@@ -153,7 +153,9 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
         Log.d(TAG, "onCreate");
         // Without arguments, TYPE stays 0, which is ALL.
         if (getArguments() != null) {
-            songs = (ArrayList<AudioFile>) getArguments().getSerializable(ARG_1);
+            // newInstance(TYPE) carries no songs, so those that setSongs gave are kept.
+            if (getArguments().containsKey(ARG_1))
+                songs = (ArrayList<AudioFile>) getArguments().getSerializable(ARG_1);
             TYPE = getArguments().getInt(ARG_2);
         }
     }
@@ -447,8 +449,8 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
                     albumArrayList.add(new Album(id, ti, ar, albumArt, du));
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
         return albumArrayList;
     }
 
@@ -499,21 +501,22 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
                 if (id > 0)
                     selection_ += " and " + MediaStore.Audio.Media.ARTIST_ID + " = ? and " + MediaStore.Audio.Media.DATA + " LIKE ?";
                 Log.d("itemFragment", "id is " + id);
-                Cursor cur = SongAndCats.context.getApplicationContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA}, selection_, new String[]{String.valueOf(id), "%.mp3"}, null);
+                Cursor cur = SongAndCats.context.getApplicationContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA}, selection_, id > 0 ? new String[]{String.valueOf(id), "%.mp3"} : null, null);
                 if (cur != null && cur.moveToFirst()) {
                     long albumId = cur.getLong(cur.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                     final Uri ART_CONTENT_URI = Uri.parse("content://media/external/audio/albumart");
                     albumArt = ContentUris.withAppendedId(ART_CONTENT_URI, albumId).toString();
                     songCount = String.valueOf(cur.getCount());
                 }
+                if (cur != null) cur.close();
                 if (albumArrayList.size() == 0)
                     albumArrayList.add(new Artist(id, ti, albumArt, songCount));
                 else if (!containsArtist(albumArrayList, ti))
                     albumArrayList.add(new Artist(id, ti, albumArt, songCount));
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
         // This re-sorts with case-sensitive String.compareTo, so uppercase names come before
         // lowercase ones: "Zed" sorts before "abba".
         Collections.sort(albumArrayList, new Comparator<Artist>() {
@@ -580,14 +583,15 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
                     albumArt = ContentUris.withAppendedId(ART_CONTENT_URI, albumId).toString();
                     songCount = String.valueOf(cur.getCount());
                 }
+                if (cur != null) cur.close();
                 if (albumArrayList.size() == 0)
                     albumArrayList.add(new Album(id, ti, albumArt, songCount));
                 else if (!containsAlbum(albumArrayList, ti))
                     albumArrayList.add(new Album(id, ti, albumArt, songCount));
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
         return albumArrayList;
     }
 
@@ -647,6 +651,7 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
                         Log.e(TAG, e.getMessage());
                     }
                 }
+                if (cur != null) cur.close();
                 // Playlists are de-duplicated by exact name. Among same-named playlists, only the
                 // first row in name order is listed.
                 if (albumArrayList.size() == 0)
@@ -656,8 +661,8 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
                 x++;
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
         return albumArrayList;
     }
 
@@ -696,8 +701,7 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
     /**
      * Before inserting, this checks whether the audio id is already a member. If it is, only the
      * "not added" toast is shown and nothing is written. Otherwise PLAY_ORDER is the current
-     * member count plus the audio id, so with 3 members and audioId 120 the new row gets play
-     * order 123.
+     * member count, so with 3 members the new row gets play order 3 and comes last.
      */
     public static void addToPlaylist(Context context, long audioId, int playlistId) {
         String[] cols = new String[]{
@@ -715,18 +719,17 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
             final int base = cur.getInt(0);
             cur.close();
             ContentValues values = new ContentValues();
-            // PLAY_ORDER mixes the member count with the raw audio id, so values grow with the id
-            // rather than running 0, 1, 2.
-            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base + (int) audioId));
+            // PLAY_ORDER is the member count, so values run 0, 1, 2 in the order songs are added.
+            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base));
             values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, audioId);
             Uri u = resolver.insert(uri, values);
             Log.d("ItemFragment", "Added Playlist Item: " + u + " for AUDIO_ID " + audioId + " and PLAYLIST_ID = " + playlistId);
             Toast.makeText(context, R.string.added_successfully, Toast.LENGTH_SHORT).show();
-            assert (!Logic.NEED_TO_UPDATE_PLAYLIST);
             // Raising this flag after a successful insert tells other screens that playlist data
             // has changed.
             Logic.NEED_TO_UPDATE_PLAYLIST = true;
         }
+        if (curCheck != null) curCheck.close();
     }
 
     /**

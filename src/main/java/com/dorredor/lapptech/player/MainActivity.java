@@ -40,7 +40,6 @@ import com.fasterxml.jackson.core.util.Core;
 import com.squareup.picasso.Picasso;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -1041,9 +1040,9 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
             } while (musicCursor.moveToNext());
-            musicCursor.close();
             
         }
+        if (musicCursor != null) musicCursor.close();
         return file1;
     }
 
@@ -1054,7 +1053,8 @@ public class MainActivity extends AppCompatActivity implements
         ContentResolver musicResolver = getApplicationContext()
                 .getContentResolver();
 
-        String musicUriw = URLDecoder.decode(uri_.toString(), "utf-8").replace("file://", "");
+        // The path as the media store holds it: escapes decoded, and a '+' kept as it is.
+        String musicUriw = uri_.getPath();
         Log.d(TAG, "" + musicUriw);
 
         Cursor musicCursor = musicResolver.query(
@@ -1112,9 +1112,9 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
             } while (musicCursor.moveToNext());
-            musicCursor.close();
 
         }
+        if (musicCursor != null) musicCursor.close();
         return file1;
     }
 
@@ -1207,7 +1207,7 @@ public class MainActivity extends AppCompatActivity implements
         Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         Cursor musicCursor = getContentResolver()
                 .query(musicUri, null, selection,
-                        new String[]{String.valueOf(albumId)}, MediaStore.Audio.Media.TITLE
+                        albumId > 0 ? new String[]{String.valueOf(albumId)} : null, MediaStore.Audio.Media.TITLE
                                 + " ASC");
         int x = 0;
         if (musicCursor != null && musicCursor.moveToFirst()) {
@@ -1257,9 +1257,9 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
             } while (musicCursor.moveToNext());
-            musicCursor.close();
 
         }
+        if (musicCursor != null) musicCursor.close();
 
         Log.d(TAG, "size : " + audioFiles.size());
 
@@ -1276,7 +1276,7 @@ public class MainActivity extends AppCompatActivity implements
             selection += " and " + MediaStore.Audio.Media.ARTIST_ID + " = ?";
         }
 
-        String[] selectionArg = {String.valueOf(artistId)};
+        String[] selectionArg = artistId > 0 ? new String[]{String.valueOf(artistId)} : null;
 
         Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         // No sort order is given, so songs come in the provider's default order.
@@ -1330,9 +1330,9 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
             } while (musicCursor.moveToNext());
-            musicCursor.close();
 
         }
+        if (musicCursor != null) musicCursor.close();
 
         Log.d(TAG, "size : " + audioFiles.size());
 
@@ -1404,9 +1404,9 @@ public class MainActivity extends AppCompatActivity implements
 
 
             } while (musicCursor.moveToNext());
-            musicCursor.close();
 
         }
+        if (musicCursor != null) musicCursor.close();
 
         Log.d(TAG, "size : " + audioFiles.size());
 
@@ -1481,9 +1481,11 @@ public class MainActivity extends AppCompatActivity implements
                         x += 1;
                     }
                 }
+                secondCursor.close();
 
             } while (musicCursor.moveToNext());
         }
+        if (musicCursor != null) musicCursor.close();
         Log.d(TAG, "size : " + audioFiles.size());
 
         return audioFiles;

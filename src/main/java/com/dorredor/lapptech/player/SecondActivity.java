@@ -198,7 +198,6 @@ public class SecondActivity extends AppCompatActivity implements onSongClickList
         Uri uri = MediaStore.Audio.Playlists.Members.getContentUri(
                 "external", playlistId);
         resolver.delete(uri, where, null);
-        assert !Logic.NEED_TO_UPDATE_PLAYLIST;
         // Marks the playlists as changed so they get refreshed.
         Logic.NEED_TO_UPDATE_PLAYLIST = true;
     }

@@ -161,7 +161,7 @@ public class SecondActivityFragment extends Fragment implements OnStartDragListe
         musicResolver = getActivity().getApplicationContext().getContentResolver();
         Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
-        Cursor musicCursor = musicResolver.query(musicUri, null, where, new String[]{String.valueOf(id)}, "title ASC");
+        Cursor musicCursor = musicResolver.query(musicUri, null, where, id > 0 ? new String[]{String.valueOf(id)} : null, "title ASC");
         int pos = 0;
         if (musicCursor != null && musicCursor.moveToFirst()) {
             int idColumn = musicCursor.getColumnIndex
@@ -202,8 +202,8 @@ public class SecondActivityFragment extends Fragment implements OnStartDragListe
                 }
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
         Log.d(TAG, "size : " + audioFiles.size());
         return audioFiles;
     }
@@ -219,7 +219,7 @@ public class SecondActivityFragment extends Fragment implements OnStartDragListe
 
         if (id > 0)
             select += " and artist_id = ?";
-        String selection[] = {String.valueOf(id)};
+        String selection[] = id > 0 ? new String[]{String.valueOf(id)} : null;
 
         musicResolver = getActivity().getApplicationContext().getContentResolver();
         Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -258,8 +258,8 @@ public class SecondActivityFragment extends Fragment implements OnStartDragListe
                 }
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
         Log.d(TAG, "size : " + audioFiles.size());
         return audioFiles;
     }
@@ -315,8 +315,8 @@ public class SecondActivityFragment extends Fragment implements OnStartDragListe
                 }
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
         Log.d(TAG, "size : " + audioFiles.size());
         return audioFiles;
     }
@@ -375,9 +375,11 @@ public class SecondActivityFragment extends Fragment implements OnStartDragListe
                         pos++;
                     }
                 }
+                cursor.close();
             }
             while (musicCursor.moveToNext());
         }
+        if (musicCursor != null) musicCursor.close();
         Log.d(TAG, "size : " + audioFiles.size());
         return audioFiles;
     }
@@ -516,6 +518,7 @@ public class SecondActivityFragment extends Fragment implements OnStartDragListe
                         Log.e("ItemFragment", e.getMessage());
                     }
                 }
+                if (cursor != null) cursor.close();
 
                 // Duplicate names keep only the first playlist met in name order, along with its
                 // id. The empty-list branch gives the same result containsPlayList would.
@@ -527,8 +530,8 @@ public class SecondActivityFragment extends Fragment implements OnStartDragListe
                 pos++;
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
         }
+        if (musicCursor != null) musicCursor.close();
 
         return albumArrayList;
     }

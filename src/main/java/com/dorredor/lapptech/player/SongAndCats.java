@@ -456,6 +456,7 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
                     null);
             cur.moveToFirst();
             long id = cur.getLong(cur.getColumnIndex(MediaStore.Audio.Playlists._ID));
+            cur.close();
 
             addToPlaylist(context,audioFile,(int)id);
             Log.d("MainActivity", "newPlaylistUri:" + newPlaylistUri +" id : "+id);
@@ -465,8 +466,6 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
             Toast.makeText(context, "Couldn't create playlist", Toast.LENGTH_SHORT).show();
         }
 
-        assert !Logic
-                .NEED_TO_UPDATE_PLAYLIST;
         // Makes the next onResume reload the playlist tab.
         Logic
                 .NEED_TO_UPDATE_PLAYLIST=true;
@@ -488,14 +487,14 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
             Toast.makeText(context,R.string.not_added, Toast.LENGTH_SHORT).show();
         }
         else {
-            // count(*) gives the current member count. The play order is that count plus the audio
-            // id, e.g. 4 members and audio id 57 give play_order 61.
+            // count(*) gives the current member count, which is the play order, e.g. 4 members
+            // give play_order 4, so the song comes last.
             Cursor cur = resolver.query(uri, projection, null, null, null);
             cur.moveToFirst();
             int base = cur.getInt(0);
             cur.close();
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base + id));
+            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(base));
             values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, id);
             resolver.insert(uri, values);
             // When the queue is playing from a playlist (source 4), the new song is appended to
@@ -504,6 +503,7 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
                 Logic.fileList.add(audioFile);
             Toast.makeText(context, R.string.added_successfully, Toast.LENGTH_SHORT).show();
         }
+        if (curCheck != null) curCheck.close();
     }
 
     public int getPosition(int position) {
@@ -534,9 +534,9 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
     public void setBitmap()
     {
         try {
-            // Album art is taken from the library list at songPos. Any exception is swallowed,
-            // which leaves the previous bitmap in place.
-            Uri bb=Uri.parse(songs.get(MusicService.songPos).getAlbumArt());
+            // Album art is taken from the queue at songPos. Any exception is swallowed, which
+            // leaves the previous bitmap in place.
+            Uri bb=Uri.parse(Logic.fileList.get(MusicService.songPos).getAlbumArt());
             MusicService.bitmap=bb;
         } catch (Exception e) {
         }
@@ -598,10 +598,10 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
 
             }
             while (musicCursor.moveToNext());
-            musicCursor.close();
 
 
         }
+        if (musicCursor != null) musicCursor.close();
     }
 
     @Override
@@ -716,6 +716,8 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
 
     private void applyFilter(String newText) {
 
+        // The tabs are attached once the songs have loaded; until then there is nothing to filter.
+        if (mViewPager.getAdapter() == null) return;
         ItemFragment itemFragment=(ItemFragment) ((SmartFragmentStatePagerAdapter)mViewPager.getAdapter()).getRegisteredFragment(mViewPager.getCurrentItem());
         if(itemFragment!=null)
         {

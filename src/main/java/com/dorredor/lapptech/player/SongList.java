@@ -163,7 +163,8 @@ public class SongList extends AppCompatActivity implements SearchView.OnQueryTex
 
         myad.notifyDataSetChanged();
 
-        if (img_back_list != null) {
+        // With no song at songPos (an empty queue) the background keeps its image.
+        if (img_back_list != null && MusicService.songPos < file1.size()) {
             final long sArtworkUri_song_id = file1.get(MusicService.songPos).getId();
             final Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
             Uri uri = ContentUris.withAppendedId(sArtworkUri, sArtworkUri_song_id);

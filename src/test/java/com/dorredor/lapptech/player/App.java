@@ -2,6 +2,8 @@ package com.dorredor.lapptech.player;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,10 +19,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.Host;
+import stubs.MediaStoreProvider;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +51,28 @@ class App {
         // Background work runs at once, so that a test sees its result on the next idle.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Host.setUp(songs);
+        Cursors.handedOut.clear();
+        Host.mediaStore = Robolectric.setupContentProvider(Cursors.class, "media");
+    }
+
+    /**
+     * The media store, keeping each cursor that it hands out, so that a test sees those left open.
+     */
+    public static class Cursors extends MediaStoreProvider {
+        static final List<Cursor> handedOut = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor c = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            handedOut.add(c);
+            return c;
+        }
+
+        static int open() {
+            int open = 0;
+            for (Cursor c : handedOut) if (!c.isClosed()) open++;
+            return open;
+        }
     }
 
     static void writeMp3(File file, String[] tags) throws IOException {

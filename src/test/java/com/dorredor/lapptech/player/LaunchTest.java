@@ -108,6 +108,14 @@ public class LaunchTest {
         assertEquals(2, Logic.fileList.size());
         assertEquals("Beta", text(again, R.id.songname));
         assertEquals(paused, MusicService.pos_during_pause);
+
+        for (int source : new int[]{1, 2}) { // an album or an artist with no id saved: every song
+            app.getSharedPreferences(app.getString(R.string.shared_pref), Context.MODE_PRIVATE).edit()
+                    .putInt(app.getString(R.string.currently_playing_from), source).putInt("id", -1).commit();
+            App.resetStatics();
+            App.launch();
+            assertEquals(3, Logic.fileList.size());
+        }
     }
 
     @Test

@@ -122,6 +122,17 @@ public class LibraryTest {
         assertEquals(app.getString(R.string.not_added), ShadowToast.getTextOfLatestToast());
         assertEquals(3, Logic.fileList.size());
         assertEquals("Alpha", Logic.fileList.get(2).getTitle());
+        showTab(5);
+        App.clickRow(App.tab(cats), 2); // Alpha, third in a queue that is not the library's order
+        assertEquals(Logic.fileList.get(2).getAlbumArt(), MusicService.bitmap.toString());
+
+        java.util.List<Runnable> loading = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        SongAndCats early = Robolectric.buildActivity(SongAndCats.class).setup().get();
+        ((SearchView) menu(early).findItem(R.id.searchiii).getActionView()).setQuery("a", false); // while the songs load
+        loading.get(0).run();
+        App.idle();
+        assertEquals(3, App.tab(early).getAdapter().getItemCount());
     }
 
     @Test
@@ -163,9 +174,9 @@ public class LibraryTest {
 
     @Test
     public void playlistsAreMadeFilledReorderedTrimmedAndDeleted() {
-        createPlaylist(0, "Mix");
+        createPlaylist(1, "Mix");
         assertEquals(app.getString(R.string.playlist_created_successfully), ShadowToast.getTextOfLatestToast());
-        for (int song : new int[]{2, 1, 2}) {
+        for (int song : new int[]{2, 0, 2}) {
             App.row(App.tab(cats), song).findViewById(R.id.more).performClick();
             App.popupItem(0); // Add to playlist
             ((AlertDialog) dialog()).getListView().performItemClick(null, 0, 0);
@@ -176,33 +187,45 @@ public class LibraryTest {
         SecondActivity mix = open(4, 0);
         RecyclerView songs = mix.findViewById(R.id.recycler_view);
         assertEquals(3, songs.getAdapter().getItemCount());
-        assertEquals("Alpha", title(songs, 0));
+        assertEquals("Beta", title(songs, 0)); // in the order they were added
         assertEquals("Gamma", title(songs, 1));
+        assertEquals("Alpha", title(songs, 2));
         App.swipe(songs, 0); // then undo
         mix.findViewById(android.support.design.R.id.snackbar_action).performClick();
         App.idleFor(5000);
         assertEquals(3, songs.getAdapter().getItemCount());
-        App.swipe(songs, 0); // Alpha, not undone
+        App.swipe(songs, 0); // Beta, not undone
+        App.clickRow(songs, 1); // Gamma plays, and Beta's row comes back
+        App.swipe(songs, 0); // Beta again, before the first snackbar closes
         App.idleFor(5000);
         assertEquals(2, songs.getAdapter().getItemCount());
         assertEquals("Gamma", title(songs, 0));
         App.drag(songs, 0, 1, true);
-        assertEquals("Beta", title(songs, 0));
+        assertEquals("Alpha", title(songs, 0));
         assertEquals("Gamma", title(songs, 1));
         App.row(songs, 1).findViewById(R.id.more).performClick();
         App.popupItem(0); // Remove
         assertEquals(1, songs.getAdapter().getItemCount());
+        App.resetStatics();
+        App.launch(); // the next start plays from the playlist
+        assertEquals(1, Logic.fileList.size());
+        assertEquals("Alpha", Logic.fileList.get(0).getTitle());
         SecondActivity reopened = open(4, 0);
         RecyclerView again = reopened.findViewById(R.id.recycler_view);
         assertEquals(1, again.getAdapter().getItemCount());
-        assertEquals("Beta", title(again, 0));
+        assertEquals("Alpha", title(again, 0));
         App.swipe(again, 0); // the last song
         App.idleFor(5000);
         assertFalse(menu(reopened).getItem(0).isEnabled());
 
         showTab(4);
-        App.row(App.tab(cats), 0).findViewById(R.id.delete).performClick();
+        View delete = App.row(App.tab(cats), 0).findViewById(R.id.delete);
+        delete.performClick();
+        delete.performClick(); // a second dialog over the first
         yes();
+        ((AlertDialog) ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.idle();
+        assertEquals(0, App.Cursors.open());
         android.database.Cursor left = app.getContentResolver().query(android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null, null, null, null);
         assertEquals(0, left.getCount());
     }

@@ -17,13 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.Host;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +87,17 @@ public class PlaybackTest {
 
     @Test
     public void nextAndPreviousWrapAtBothEndsAndTheTitleFollows() {
+        // Gamma's length is missing from the media store, as for a file that was never measured.
+        android.database.sqlite.SQLiteDatabase store = android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath("media.db").getPath(), null, 0);
+        store.execSQL("UPDATE audio SET duration = NULL WHERE title = 'Gamma'");
+        store.close();
+        main = App.launch().get();
         view(R.id.imageButton1).performClick();
         App.idle();
         assertEquals(2, MusicService.songPos);
         assertEquals("Gamma", title());
+        view(R.id.imageButton2).performClick(); // pause
+        assertEquals(MusicService.state.pause, MusicService.current_Status);
         view(R.id.imageButton3).performClick();
         App.idleFor(1000);
         assertEquals(0, MusicService.songPos);
@@ -198,22 +209,28 @@ public class PlaybackTest {
     }
 
     @Test
-    public void aFileOpenedFromAFileManagerPlaysAtOnce() {
+    public void aFileOpenedFromAFileManagerPlaysAtOnce() throws Exception {
         view(R.id.imageButton2).performClick();
         App.idleFor(1000);
         File beta = new File(App.songs, "beta.mp3");
+        android.media.MediaPlayer before = MusicService.mPlayer;
+        android.media.audiofx.Equalizer itsEqualizer = MusicService.eq;
         launched.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + beta.getAbsolutePath()))).resume();
         App.idleFor(2000);
         assertEquals(1, Logic.fileList.size());
         assertEquals("Beta", title());
         assertTrue(MusicService.mPlayer.isPlaying());
         assertEquals("0:02/0:04", ((TextView) view(R.id.textView1)).getText().toString());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState()); // released
+        assertThrows(IllegalStateException.class, itsEqualizer::getEnabled); // released with it
 
         // The screen is gone while the service plays on; a file opened then starts a new one.
         launched.pause().stop().destroy();
-        File gamma = new File(App.songs, "gamma.mp3");
-        main = App.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + gamma.getAbsolutePath())).setClass(app, MainActivity.class)).get();
-        assertEquals("Gamma", title());
-        assertEquals("Gamma", App.notificationTitle());
+        File plus = new File(App.songs, "rock+roll.mp3");
+        App.writeMp3(plus, new String[]{"Rock+Roll", "Ann"});
+        Host.scan(App.songs);
+        main = App.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + plus.getAbsolutePath())).setClass(app, MainActivity.class)).get();
+        assertEquals("Rock+Roll", title());
+        assertEquals("Rock+Roll", App.notificationTitle());
     }
 }

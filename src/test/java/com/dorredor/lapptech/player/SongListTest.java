@@ -36,6 +36,10 @@ public class SongListTest {
     @Test
     public void songListMarksThePlayingSongSearchesAndPlaysATappedOne() throws Exception {
         App.start(App.THREE_SONGS);
+        // The queue screen as Android brings it back after the app's process had gone: no queue.
+        org.robolectric.android.controller.ActivityController<SongList> restored = Robolectric.buildActivity(SongList.class).setup();
+        assertEquals(0, ((RecyclerView) restored.get().findViewById(R.id.songlist)).getAdapter().getItemCount());
+        restored.pause().stop().destroy();
         MainActivity main = App.launch().get();
         main.findViewById(R.id.imageButton3).performClick(); // next: Beta
         App.idleFor(1000);

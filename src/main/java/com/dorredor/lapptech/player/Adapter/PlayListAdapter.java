@@ -88,6 +88,8 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHo
                                 // listener gets the count left after removal, e.g. 0 once the last
                                 // playlist is gone.
                                 int pos = mValues.indexOf(holder.mItem);
+                                // A second confirm for a playlist already deleted does nothing.
+                                if (pos == -1) return;
                                 mValues.remove(pos);
                                 notifyItemRemoved(pos);
                                 mListener.onPlayListDeleteClicked(holder.mItem.getId(), mValues.size());

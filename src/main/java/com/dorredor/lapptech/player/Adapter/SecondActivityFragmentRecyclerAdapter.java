@@ -205,8 +205,12 @@ public class SecondActivityFragmentRecyclerAdapter extends RecyclerView.Adapter<
                 if (event != 1 /*DISMISS_EVENT_ACTION = 1 */) {
                     Log.d(TAG, "SnackBar not dismissed by click event");
                     mListener.onRemove(audioFile);
-                    mValues.remove(audioFile);
-                    notifyItemRemoved(index);
+                    // A song that has left the list meanwhile (a filter, or an earlier removal)
+                    // has no row left to remove.
+                    if (index != -1) {
+                        mValues.remove(audioFile);
+                        notifyItemRemoved(index);
+                    }
                     if (mValues.size() == 0) mListener.onNoSongAvailable();
 
                 }
