@@ -33,7 +33,7 @@ public class BottomOne extends Fragment implements VolumeListener {
 	/**
 	 * A broadcast with action "Hello" puts both volume dials at step 15 and redraws the knob.
 	 */
-	private BroadcastReceiver bdr = new BroadcastReceiver() {
+	private BroadcastReceiver maxVolumeReceiver = new BroadcastReceiver() {
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -543,7 +543,7 @@ public class BottomOne extends Fragment implements VolumeListener {
 				});
 		
 		// Registered on the application context; onDestroy must unregister on the same context.
-		getActivity().getApplicationContext().registerReceiver(bdr, new IntentFilter("Hello"));
+		getActivity().getApplicationContext().registerReceiver(maxVolumeReceiver, new IntentFilter("Hello"));
 		return view;
 	}
 	@Override
@@ -558,7 +558,7 @@ public class BottomOne extends Fragment implements VolumeListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getActivity().getApplicationContext().unregisterReceiver(bdr);
+		getActivity().getApplicationContext().unregisterReceiver(maxVolumeReceiver);
 	}
 	
 	/**
@@ -654,50 +654,50 @@ public class BottomOne extends Fragment implements VolumeListener {
 		if (Build.VERSION.SDK_INT < 11) {
 			// Each volume step turns the knob 18 degrees from 135; a 15-step maximum ends at 405,
 			// the same 270-degree sweep as the other dials.
-			float ab = MusicService.volume * 18 + 135;
+			float angle = MusicService.volume * 18 + 135;
 			RotateAnimation animation = new RotateAnimation(Logic.oldVolumeAngle,
-					ab, cir_vol.getLayoutParams().width / 2,
+					angle, cir_vol.getLayoutParams().width / 2,
 					cir_vol.getLayoutParams().height / 2);
 			animation.setDuration(100);
 			animation.setFillAfter(true);
 			cir_vol.startAnimation(animation);
 			// This must hold the last drawn angle, or the next animation jumps from a stale start.
-			Logic.oldVolumeAngle = ab;
+			Logic.oldVolumeAngle = angle;
 		} else {
-			float ab = MusicService.volume * 18 + 135;
-			cir_vol.setRotation(ab);
+			float angle = MusicService.volume * 18 + 135;
+			cir_vol.setRotation(angle);
 		}
 	}
 	private void balanceAnimation() {
 		if (Build.VERSION.SDK_INT < 11) {
 			// 0.54 degrees per step over 0..500 gives 270 degrees; the centre 250 sits at 270.
-			float ab = ((float) (MusicService.balance*0.54))+135;
+			float angle = ((float) (MusicService.balance*0.54))+135;
 			RotateAnimation animation = new RotateAnimation(Logic.oldBalanceAngle,
-					ab, bal_vol.getLayoutParams().width / 2,
+					angle, bal_vol.getLayoutParams().width / 2,
 					bal_vol.getLayoutParams().height / 2);
 			animation.setDuration(100);
 			animation.setFillAfter(true);
 			bal_vol.startAnimation(animation);
-			Logic.oldBalanceAngle = ab;
+			Logic.oldBalanceAngle = angle;
 		} else {
-			float ab = ((float) (MusicService.balance*0.54))+135;
-			bal_vol.setRotation(ab);
+			float angle = ((float) (MusicService.balance*0.54))+135;
+			bal_vol.setRotation(angle);
 		}
 	}
 	private void vocalAnimation() {
-		Logic.pppp = 5;
+		Logic.bandRefresh = 5;
 		if (Build.VERSION.SDK_INT < 11) {
 			// 0.18 degrees per step over 0..1500 gives 270 degrees, so 1500 ends at 405.
-			float ab = (float)(MusicService.virtu*0.18)+135;
-			RotateAnimation animation = new RotateAnimation(Logic.oldVirtuAngle, ab,
+			float angle = (float)(MusicService.virtu*0.18)+135;
+			RotateAnimation animation = new RotateAnimation(Logic.oldVirtuAngle, angle,
 					cir_virtu.getLayoutParams().width / 2, cir_virtu.getLayoutParams().height / 2);
 			animation.setDuration(100);
 			animation.setFillAfter(true);
 			cir_virtu.startAnimation(animation);
-			Logic.oldVirtuAngle = ab;
+			Logic.oldVirtuAngle = angle;
 		} else {
-			float ab = (float)(MusicService.virtu*0.18)+135;
-			cir_virtu.setRotation(ab);
+			float angle = (float)(MusicService.virtu*0.18)+135;
+			cir_virtu.setRotation(angle);
 		}
 	}
 

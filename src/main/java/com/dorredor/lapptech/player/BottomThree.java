@@ -24,7 +24,7 @@ import android.widget.Toast;
  * one.
  */
 public class BottomThree extends Fragment {
-	public static int pqr;
+	public static int lastDrawnPosition;
 	ImageView savePresets,presetButton1, presetButton2,presetButton3,presetButton4,presetButton5,presetButton6,presetButton7,presetButton8,presetButton9,del;
 	AlertDialog deleteDialog;
 	AlertDialog.Builder builder;
@@ -303,7 +303,7 @@ public class BottomThree extends Fragment {
                 // -1.
                 Logic.customPresetClick=position;
 				customAdapter.notifyDataSetChanged();
-				Logic.pppp=1;
+				Logic.bandRefresh=1;
 				dialog1.cancel();
 			}
 		});
@@ -462,7 +462,7 @@ public class BottomThree extends Fragment {
 	 * setPreset, so progres mirrors the equalizer.
 	 */
 	public void setDefaultPreset() {
-		Logic.pppp=1;
+		Logic.bandRefresh=1;
 
 		Logic.progres[0] = MusicService.eq.getBandLevel((MusicService.eq.getBand(Logic.Fc[0])));
 
@@ -572,7 +572,7 @@ public class BottomThree extends Fragment {
 
 			v.setTag(position);
 			// Holds the last position drawn, not the one tapped.
-			pqr = position;
+			lastDrawnPosition = position;
 
 			if (Logic.color == 0)
 			{

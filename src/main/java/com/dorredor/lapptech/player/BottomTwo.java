@@ -524,8 +524,8 @@ public class BottomTwo extends Fragment {
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 signing(vSeekBar1, motionEvent);
                 // Marks that a band was dragged by hand. setUserVisibleHint skips setBand only
-                // when Logic.pppp is 5.
-                Logic.pppp=1;
+                // when Logic.bandRefresh is 5.
+                Logic.bandRefresh=1;
                 return false;
             }
         });
@@ -534,7 +534,7 @@ public class BottomTwo extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 signing(vSeekBar2, motionEvent);
-                Logic.pppp=1;
+                Logic.bandRefresh=1;
                 return false;
             }
         });
@@ -543,7 +543,7 @@ public class BottomTwo extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 signing(vSeekBar3, motionEvent);
-                Logic.pppp=1;
+                Logic.bandRefresh=1;
                 return false;
             }
         });
@@ -552,7 +552,7 @@ public class BottomTwo extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 signing(vSeekBar4, motionEvent);
-                Logic.pppp=1;
+                Logic.bandRefresh=1;
                 return false;
             }
         });
@@ -561,7 +561,7 @@ public class BottomTwo extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 signing(vSeekBar5, motionEvent);
-                Logic.pppp=1;
+                Logic.bandRefresh=1;
                 return false;
             }
         });
@@ -570,7 +570,7 @@ public class BottomTwo extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 signing(vSeekBar6, motionEvent);
-                Logic.pppp=1;
+                Logic.bandRefresh=1;
                 return false;
             }
         });
@@ -579,7 +579,7 @@ public class BottomTwo extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 signing(vSeekBar7, motionEvent);
-                Logic.pppp=1;
+                Logic.bandRefresh=1;
                 return false;
             }
         });
@@ -588,7 +588,7 @@ public class BottomTwo extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 signing(vSeekBar8, motionEvent);
-                Logic.pppp=1;
+                Logic.bandRefresh=1;
                 return false;
             }
         });
@@ -597,7 +597,7 @@ public class BottomTwo extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 signing(vSeekBar9, motionEvent);
-                Logic.pppp=1;
+                Logic.bandRefresh=1;
                 return false;
             }
         });
@@ -606,7 +606,7 @@ public class BottomTwo extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 signing(vSeekBar10, motionEvent);
-                Logic.pppp=1;
+                Logic.bandRefresh=1;
                 return false;
             }
         });
@@ -685,7 +685,7 @@ public class BottomTwo extends Fragment {
             // the view exists there are no bars; onCreateView sets them itself.
             if(Logic.clickPreset != -1 && Logic.valueForSetBand==2 && vSeekBar1 != null){
                 equa();
-                if(Logic.pppp!=5)
+                if(Logic.bandRefresh!=5)
                     setBand();
             }
 
@@ -774,7 +774,7 @@ public class BottomTwo extends Fragment {
      * Callback to the host for swapping the four tab images, given as drawable resource ids.
      */
     interface SendInfo2{
-        void onChange(int manual, int eqaulizer, int preset ,int fav);
+        void onChange(int manual, int equalizer, int preset ,int fav);
 
     }
 }

@@ -53,9 +53,9 @@ public class Logic {
     public static int clickMono = 1;
     public static boolean complete;
     public static boolean bandHoJa;
-    public static int xyz = 1;
+    public static int refreshSeekBar = 1;
     public static int clickPreset = -1;
-    public static int pppp = 1;
+    public static int bandRefresh = 1;
     public static int bassVal;
     public static int maxBassVal;
     public static boolean lock = false;

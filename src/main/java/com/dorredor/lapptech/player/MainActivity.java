@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements
      * When the system says a rationale should be shown for the first permission, nothing is
      * requested. Only permission[0] is checked for that.
      */
-    private void requsetRunTimePermission(int code, String[] permission) {
+    private void requestRunTimePermission(int code, String[] permission) {
 
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission[0])) {
             ActivityCompat.requestPermissions(this, permission, code);
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements
 
         playHoGaya = true;
 
-        Logic.pppp = 1;
+        Logic.bandRefresh = 1;
         Logic.mservice.once = false;
         Logic.fromList = false;
         Logic.mservice.exitOrNot = true;
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements
                             Logic.mservice.songPause();
                             // exitOrNot false makes the back button keep playback state instead of
                             // shutting the service down.
-                            Logic.xyz = 1;
+                            Logic.refreshSeekBar = 1;
                             Logic.mservice.exitOrNot = false;
                             Logic.mservice.updateNotification();
                         }
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements
     private void onResumeThis() {
 
         Logic.open = true;
-        Logic.xyz = 1;
+        Logic.refreshSeekBar = 1;
 
         if (Logic.mservice.notifi) {
             Logic.mservice.updateNotification();
@@ -733,9 +733,9 @@ public class MainActivity extends AppCompatActivity implements
      */
     public static ServiceConnection mconnection = new ServiceConnection() {
 
-        public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
 
-            MusicService.Localbinder mbinder = (MusicService.Localbinder) arg1;
+            MusicService.Localbinder mbinder = (MusicService.Localbinder) service;
             Logic.mservice = mbinder.getMusicService();
         }
 
@@ -1013,7 +1013,7 @@ public class MainActivity extends AppCompatActivity implements
                 String thisTitle = musicCursor.getString(title);
                 String thisArtist = musicCursor.getString(artist);
                 String thisPath = musicCursor.getString(path);
-                String thisDuratian = musicCursor.getString(dur);
+                String thisDuration = musicCursor.getString(dur);
                 String album = musicCursor
                         .getString(musicCursor
                                 .getColumnIndex(MediaStore.Audio.Media.ALBUM));
@@ -1033,7 +1033,7 @@ public class MainActivity extends AppCompatActivity implements
                 String exten = thisPath.substring(dotPos + 1);
                 if (exten.equalsIgnoreCase("mp3")) {
                     file1.add(new AudioFile(thisId, thisTitle, thisArtist,
-                            thisPath, thisDuratian, album_artUri.toString(), x, album));
+                            thisPath, thisDuration, album_artUri.toString(), x, album));
                     // x counts only kept songs, so each song's index equals its list position. For
                     // example, rows a.mp3, b.flac and c.mp3 give a at 0 and c at 1.
                     x += 1;
@@ -1054,12 +1054,12 @@ public class MainActivity extends AppCompatActivity implements
                 .getContentResolver();
 
         // The path as the media store holds it: escapes decoded, and a '+' kept as it is.
-        String musicUriw = uri_.getPath();
-        Log.d(TAG, "" + musicUriw);
+        String filePath = uri_.getPath();
+        Log.d(TAG, "" + filePath);
 
         Cursor musicCursor = musicResolver.query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
-                MediaStore.Audio.Media.DATA + "=?", new String[]{musicUriw}
+                MediaStore.Audio.Media.DATA + "=?", new String[]{filePath}
                 , MediaStore.Audio.Media.TITLE
                         + " ASC");
 
@@ -1087,7 +1087,7 @@ public class MainActivity extends AppCompatActivity implements
                 String thisTitle = musicCursor.getString(title);
                 String thisArtist = musicCursor.getString(artist);
                 String thisPath = musicCursor.getString(path);
-                String thisDuratian = musicCursor.getString(dur);
+                String thisDuration = musicCursor.getString(dur);
                 String album = musicCursor
                         .getString(musicCursor
                                 .getColumnIndex(MediaStore.Audio.Media.ALBUM));
@@ -1107,7 +1107,7 @@ public class MainActivity extends AppCompatActivity implements
                 // Unlike the other list builders, an opened file may also be wav or ogg.
                 if (exten.equalsIgnoreCase("mp3") || exten.equalsIgnoreCase("wav") || exten.equalsIgnoreCase("ogg")) {
                     file1.add(new AudioFile(thisId, thisTitle, thisArtist,
-                            thisPath, thisDuratian, album_artUri.toString(), x, album));
+                            thisPath, thisDuration, album_artUri.toString(), x, album));
                     x += 1;
                 }
 
@@ -1233,7 +1233,7 @@ public class MainActivity extends AppCompatActivity implements
                 String thisTitle = musicCursor.getString(title);
                 String thisArtist = musicCursor.getString(artist);
                 String thisPath = musicCursor.getString(path);
-                String thisDuratian = musicCursor.getString(dur);
+                String thisDuration = musicCursor.getString(dur);
                 String album = musicCursor
                         .getString(musicCursor
                                 .getColumnIndex(MediaStore.Audio.Media.ALBUM));
@@ -1252,7 +1252,7 @@ public class MainActivity extends AppCompatActivity implements
                 String exten = thisPath.substring(dotPos + 1);
                 if (exten.equalsIgnoreCase("mp3")) {
                     audioFiles.add(new AudioFile(thisId, thisTitle, thisArtist,
-                            thisPath, thisDuratian, album_artUri.toString(), x, album));
+                            thisPath, thisDuration, album_artUri.toString(), x, album));
                     x += 1;
                 }
 
@@ -1306,7 +1306,7 @@ public class MainActivity extends AppCompatActivity implements
                 String thisTitle = musicCursor.getString(title);
                 String thisArtist = musicCursor.getString(artist);
                 String thisPath = musicCursor.getString(path);
-                String thisDuratian = musicCursor.getString(dur);
+                String thisDuration = musicCursor.getString(dur);
                 String album = musicCursor
                         .getString(musicCursor
                                 .getColumnIndex(MediaStore.Audio.Media.ALBUM));
@@ -1325,7 +1325,7 @@ public class MainActivity extends AppCompatActivity implements
                 String exten = thisPath.substring(dotPos + 1);
                 if (exten.equalsIgnoreCase("mp3")) {
                     audioFiles.add(new AudioFile(thisId, thisTitle, thisArtist,
-                            thisPath, thisDuratian, album_artUri.toString(), x, album));
+                            thisPath, thisDuration, album_artUri.toString(), x, album));
                     x += 1;
                 }
 
@@ -1379,7 +1379,7 @@ public class MainActivity extends AppCompatActivity implements
                 String thisTitle = musicCursor.getString(title);
                 String thisArtist = musicCursor.getString(artist);
                 String thisPath = musicCursor.getString(path);
-                String thisDuratian = musicCursor.getString(dur);
+                String thisDuration = musicCursor.getString(dur);
                 String album = musicCursor
                         .getString(musicCursor
                                 .getColumnIndex(MediaStore.Audio.Media.ALBUM));
@@ -1398,7 +1398,7 @@ public class MainActivity extends AppCompatActivity implements
                 String exten = thisPath.substring(dotPos + 1);
                 if (exten.equalsIgnoreCase("mp3")) {
                     audioFiles.add(new AudioFile(thisId, thisTitle, thisArtist,
-                            thisPath, thisDuratian, album_artUri.toString(), x, album));
+                            thisPath, thisDuration, album_artUri.toString(), x, album));
                     x += 1;
                 }
 

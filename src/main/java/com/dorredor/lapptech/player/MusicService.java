@@ -269,7 +269,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             if (mPlayer != null) mPlayer.reset();
             else createMediaPlayerIfNeeded();
         }
-        Logic.xyz = 1;
+        Logic.refreshSeekBar = 1;
 
         {
             exitOrNot = false;
@@ -333,7 +333,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             if (mPlayer != null) mPlayer.reset();
             else createMediaPlayerIfNeeded();
         }
-        Logic.xyz = 1;
+        Logic.refreshSeekBar = 1;
 
 
         {
@@ -370,7 +370,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
                     mPlayer.start();
                     Logic.playing = true;
-                    Logic.xyz = 1;
+                    Logic.refreshSeekBar = 1;
                     LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent(Constants.INTENT_FILTER));
                     startMusix(Logic.fileList.get(songPos));
                 }
@@ -519,7 +519,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        Logic.xyz = 1;
+        Logic.refreshSeekBar = 1;
         // Shuffle may pick the current track again. With repeat false the same songPos plays
         // again; with repeat true the list advances.
         if (shuffle) {

@@ -37,7 +37,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
                 MusicService.doPause = MusicService.pauseReason.userChoice;
                 Logic.playing = false;
             }
-            Logic.xyz = 1;
+            Logic.refreshSeekBar = 1;
 
             Logic.mservice.updateNotification();
             context.sendBroadcast(new Intent("change"));

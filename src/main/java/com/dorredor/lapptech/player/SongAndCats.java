@@ -577,7 +577,7 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
                 long albumID = musicCursor.getLong(musicCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                 // Album art is addressed per album id under the media store's albumart path.
                 Uri ART_CONTENT_URI = Uri.parse("content://media/external/audio/albumart");
-                Uri uril=ContentUris.withAppendedId(ART_CONTENT_URI,albumID);
+                Uri albumArtUri=ContentUris.withAppendedId(ART_CONTENT_URI,albumID);
 
 
 
@@ -592,7 +592,7 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
 
                 if(mPath.equalsIgnoreCase("mp3") || mPath.equalsIgnoreCase("wav") ||
                         mPath.equalsIgnoreCase("ogg")) {
-                    songs.add(new AudioFile(thisId, thisTitle, thisArtist, data,dura,uril.toString(),x,album));
+                    songs.add(new AudioFile(thisId, thisTitle, thisArtist, data,dura,albumArtUri.toString(),x,album));
                     x++;
                 }
 

@@ -22,7 +22,7 @@ public class UpperOne extends Fragment {
     ImageButton next, prev, playPause, rep, shuf;
     TextView cur_pos;
     SeekBar seek;
-    int intel = 0;
+    int tickCount = 0;
     static public int value = 1;
     CountDownTimer timer;
     LinearLayout visualLayout;
@@ -32,7 +32,7 @@ public class UpperOne extends Fragment {
     static public ChangeValueOfUIFromUpperOne listener;   // Communication with the activity through interface ChangeValueOfUIFromUpperOne
     private Handler handler = new Handler();
     interface ChangeValueOfUIFromUpperOne {
-        public void onClick(String first, String second,Uri bitemap, int id);
+        public void onClick(String first, String second,Uri bitmap, int id);
     }
 
     @Override
@@ -66,8 +66,9 @@ public class UpperOne extends Fragment {
         } else {
             mview = inflater.inflate(R.layout.white_upper_one, container, false);
         }
-        // Setting Logic.xyz to 1 makes the first tick refresh the seek bar maximum and icon.
-        Logic.xyz = 1;
+        // Setting Logic.refreshSeekBar to 1 makes the first tick refresh the seek bar maximum and
+        // icon.
+        Logic.refreshSeekBar = 1;
         Logic.cont = getActivity().getApplicationContext();
         Logic.pkgname = getActivity().getPackageName();
         Logic.cont2 = getActivity();
@@ -228,7 +229,7 @@ public class UpperOne extends Fragment {
                             playPause.setBackgroundResource(R.drawable.white_pauseselector);
                         }
                         Logic.mservice.nextSong();
-                        Logic.xyz = 1;
+                        Logic.refreshSeekBar = 1;
                         Logic.mservice.updateNotification();
                         change();
                     } else {
@@ -254,7 +255,7 @@ public class UpperOne extends Fragment {
                             playPause.setBackgroundResource(R.drawable.white_pauseselector);
                         }
                         Logic.mservice.previousSong();
-                        Logic.xyz = 1;
+                        Logic.refreshSeekBar = 1;
                         Logic.mservice.updateNotification();
                         change();
                     } else {
@@ -298,7 +299,7 @@ public class UpperOne extends Fragment {
                             Logic.mservice.updateNotification();
                         } else if (MusicService.current_Status.equals(MusicService.state.play)) {
                             Logic.mservice.updateNotification();
-                            Logic.xyz = 1;
+                            Logic.refreshSeekBar = 1;
                             if (!Logic.issmalldevice) {
                                 visualStartOrNot();
                                 mvisualizer.setEnabled(true);
@@ -320,12 +321,12 @@ public class UpperOne extends Fragment {
             // Seekbar method for different different cases-->
             seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar arg0, final int arg1,
-                                              boolean arg2) {
+                public void onProgressChanged(SeekBar seekBar, final int progress,
+                                              boolean fromUser) {
                     // Only changes made by the user are stored; the tick's own setProgress calls
                     // are ignored here.
-                    if (arg2) {
-                        MusicService.pos_during_pause = arg1;
+                    if (fromUser) {
+                        MusicService.pos_during_pause = progress;
                     }
                 }
 
@@ -345,7 +346,7 @@ public class UpperOne extends Fragment {
                         // track at the position chosen by the drag.
                         Logic.mservice.songPlay();
                         MusicService.mPlayer.seekTo(MusicService.pos_during_pause);
-                        Logic.xyz = 1;
+                        Logic.refreshSeekBar = 1;
                         if (Logic.color == 0) {
                             playPause.setBackgroundResource(R.drawable.pauseselector);
                         } else if (Logic.color == 1) {
@@ -434,7 +435,7 @@ public class UpperOne extends Fragment {
             change();
             Logic.complete = false;
         }
-        Log.d("counter", String.valueOf(intel++));
+        Log.d("counter", String.valueOf(tickCount++));
         // While paused, or while the user drags the seek bar, the display follows
         // pos_during_pause, not the player position.
         if (MusicService.current_Status.equals(MusicService.state.pause)) {
@@ -457,10 +458,11 @@ public class UpperOne extends Fragment {
                 las_p = MusicService.formatDuration();
                 cur_pos.setText(cur_p + "/" + las_p);
 
-                // Runs once after Logic.xyz is set to 1 (create, resume, next, prev, seek release,
-                // play). It refreshes the seek bar maximum from the player's real duration and
-                // shows the pause icon, then sets xyz to 2 so later ticks skip this.
-                if (Logic.xyz == 1 && MusicService.mPlayer.isPlaying()) {
+                // Runs once after Logic.refreshSeekBar is set to 1 (create, resume, next, prev, seek
+                // release, play). It refreshes the seek bar maximum from the player's real
+                // duration and shows the pause icon, then sets refreshSeekBar to 2 so later ticks
+                // skip this.
+                if (Logic.refreshSeekBar == 1 && MusicService.mPlayer.isPlaying()) {
                     if (!Logic.issmalldevice) {
                         visualStartOrNot();
                         mvisualizer.setEnabled(true);
@@ -474,7 +476,7 @@ public class UpperOne extends Fragment {
                     } else {
                         playPause.setBackgroundResource(R.drawable.white_pauseselector);
                     }
-                    Logic.xyz = 2;
+                    Logic.refreshSeekBar = 2;
                 }
             }
         }
@@ -586,7 +588,7 @@ public class UpperOne extends Fragment {
         super.onResume();
         // Marks the fragment as resumed so visibility changes may enable the visualizer.
         resumeState = 2;
-        Logic.xyz = 1;
+        Logic.refreshSeekBar = 1;
 
         if (!Logic.issmalldevice) {
             visualStartOrNot();

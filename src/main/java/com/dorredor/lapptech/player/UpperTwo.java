@@ -200,7 +200,7 @@ bassAnimation();
                 }
 
                 checkHeadSet();
-                Logic.pppp = 5;
+                Logic.bandRefresh = 5;
             }
 
             @Override
@@ -263,7 +263,7 @@ bassAnimation();
                     frameLayout2.setBackgroundResource(R.drawable.white_knobwtshadow);
                 }
 
-                Logic.pppp = 5;
+                Logic.bandRefresh = 5;
                 checkHeadSet();
 
 
