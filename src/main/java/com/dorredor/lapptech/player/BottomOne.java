@@ -651,7 +651,7 @@ public class BottomOne extends Fragment implements VolumeListener {
 	private void volumeAnimation() {
 		// View.setRotation only exists from API 11, so older devices rotate with a RotateAnimation
 		// that starts from the angle stored in Logic.oldVolumeAngle and keeps its end state.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			// Each volume step turns the knob 18 degrees from 135; a 15-step maximum ends at 405,
 			// the same 270-degree sweep as the other dials.
 			float angle = MusicService.volume * 18 + 135;
@@ -669,7 +669,7 @@ public class BottomOne extends Fragment implements VolumeListener {
 		}
 	}
 	private void balanceAnimation() {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			// 0.54 degrees per step over 0..500 gives 270 degrees; the centre 250 sits at 270.
 			float angle = ((float) (MusicService.balance*0.54))+135;
 			RotateAnimation animation = new RotateAnimation(Logic.oldBalanceAngle,
@@ -686,7 +686,7 @@ public class BottomOne extends Fragment implements VolumeListener {
 	}
 	private void vocalAnimation() {
 		Logic.bandRefresh = 5;
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			// 0.18 degrees per step over 0..1500 gives 270 degrees, so 1500 ends at 405.
 			float angle = (float)(MusicService.virtu*0.18)+135;
 			RotateAnimation animation = new RotateAnimation(Logic.oldVirtuAngle, angle,

@@ -60,8 +60,7 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
     private ArrayList<Album> albumArrayList, genreArrayList;
     private ArrayList<Artist> artistArrayList;
     /**
-     * These constants index the names array, so their order must match it. applyFilter also passes
-     * the literals 1 to 4 for ALBUMS to PLAYLISTS, which must stay equal to these values.
+     * These constants index the names array, so their order must match it.
      */
     private final int ALL = 0, ALBUMS = 1, ARTISTS = 2, GENRES = 3, PLAYLISTS = 4, NOWPLAYING = 5;
     private ArrayList<String> alb_name = new ArrayList<>();
@@ -230,7 +229,7 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
-                        applyAlbumFilter(albumArrayList, 1);
+                        applyAlbumFilter(albumArrayList, ALBUMS);
                     }
                 }.execute();
                 break;
@@ -246,7 +245,7 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
-                        applyArtistFilter(artistArrayList, 2);
+                        applyArtistFilter(artistArrayList, ARTISTS);
                     }
                 }.execute();
                 break;
@@ -262,9 +261,9 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
-                        // Genres are held as Album objects and shown with the album adapter. Type
-                        // 3 is GENRES, so the empty text names genres.
-                        applyAlbumFilter(genreArrayList, 3);
+                        // Genres are held as Album objects and shown with the album adapter. The
+                        // type is GENRES, so the empty text names genres.
+                        applyAlbumFilter(genreArrayList, GENRES);
                     }
                 }.execute();
                 break;
@@ -279,7 +278,7 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
-                        applyPlayListFilter(playlistArrayList, 4);
+                        applyPlayListFilter(playlistArrayList, PLAYLISTS);
                     }
                 }.execute();
                 break;

@@ -225,27 +225,27 @@ public class MainActivity extends AppCompatActivity implements
                 getInt(getString(R.string.currently_playing_from), -1);
         int id = sharedPreferences.getInt("id", -1);
         switch (TYPE) {
-            case 0:
+            case Constants.ALL:
                 Log.d(TAG, "ALL");
                 Logic.fileList = getSongList();
                 break;
-            case 1:
+            case Constants.ALBUMS:
                 Log.d(TAG, "ALBUMS");
                 Logic.fileList = getSongListFromAlbum(id);
                 break;
-            case 2:
+            case Constants.ARTISTS:
                 Log.d(TAG, "ARTISTS");
                 Logic.fileList = getSongListFromArtist(id);
                 break;
-            case 3:
+            case Constants.GENRES:
                 Log.d(TAG, "GENRES");
                 Logic.fileList = getSongListFromGenre(id);
                 break;
-            case 4:
+            case Constants.PLAYLISTS:
                 Log.d(TAG, "PLAYLISTS");
                 Logic.fileList = getSongListFromPlayList(id);
                 break;
-            case 5:
+            case Constants.NOWPLAYING:
                 Log.d(TAG, "NOWPLAYING");
                 // Keeps whatever Logic.fileList already holds.
                 break;
@@ -897,9 +897,9 @@ public class MainActivity extends AppCompatActivity implements
                 e.printStackTrace();
             }
             if (Logic.mservice.notifi) {
-                // The id 1 has to match the id the notification was posted with, or it stays
+                // The id has to match the id the notification was posted with, or it stays
                 // visible.
-                Logic.mservice.mNotificationManager.cancel(1);
+                Logic.mservice.mNotificationManager.cancel(MusicService.NOTIFICATION_ID);
                 Logic.mservice.notifi = false;
             }
             // The position is committed to preferences before the service is stopped, so it is
@@ -938,7 +938,7 @@ public class MainActivity extends AppCompatActivity implements
                 e.printStackTrace();
             }
             if (Logic.mservice.notifi) {
-                Logic.mservice.mNotificationManager.cancel(1);
+                Logic.mservice.mNotificationManager.cancel(MusicService.NOTIFICATION_ID);
                 Logic.mservice.notifi = false;
             }
                 

@@ -256,7 +256,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
         // startForeground needs mNotification, which updateNotification builds.
         updateNotification();
-        int NOTIFICATION_ID = 1;
         startForeground(NOTIFICATION_ID, mNotification);
     }
 
@@ -323,7 +322,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         doPause = pauseReason.automatic;
         current_Status = MusicService.state.play;
         updateNotification();
-        Logic.mainContext.sendBroadcast(new Intent("change"));
+        Logic.mainContext.sendBroadcast(new Intent(Constants.INTENT_FILTER_Change));
     }
 
     public void songPlay() {
@@ -379,7 +378,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
         doPause = pauseReason.automatic;
         current_Status = MusicService.state.play;
-        Logic.mainContext.sendBroadcast(new Intent("change"));
+        Logic.mainContext.sendBroadcast(new Intent(Constants.INTENT_FILTER_Change));
 
     }
 
@@ -422,7 +421,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // userChoice keeps the call listener from restarting playback after the task is gone.
         doPause = pauseReason.userChoice;
         if (notifi == true) {
-            mNotificationManager.cancel(1);
+            mNotificationManager.cancel(NOTIFICATION_ID);
             notifi = false;
         }
         stopSelf();

@@ -26,7 +26,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
             Logic.mservice.previousSong();
             change();
             Logic.mservice.updateNotification();
-            context.sendBroadcast(new Intent("change"));
+            context.sendBroadcast(new Intent(Constants.INTENT_FILTER_Change));
 
 
         } else if (ACTION_PAUSE.equalsIgnoreCase(action)) {
@@ -40,7 +40,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
             Logic.refreshSeekBar = 1;
 
             Logic.mservice.updateNotification();
-            context.sendBroadcast(new Intent("change"));
+            context.sendBroadcast(new Intent(Constants.INTENT_FILTER_Change));
 
         } else if (ACTION_NEXT.equalsIgnoreCase(action)) {
 
@@ -49,7 +49,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
             // the new songPos.
             change();
             Logic.mservice.updateNotification();
-            context.sendBroadcast(new Intent("change"));
+            context.sendBroadcast(new Intent(Constants.INTENT_FILTER_Change));
 
         } else if (ACTION_CLOSE.equalsIgnoreCase(action)) {
 

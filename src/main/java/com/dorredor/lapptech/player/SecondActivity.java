@@ -56,19 +56,19 @@ public class SecondActivity extends AppCompatActivity implements onSongClickList
         TYPE = getIntent().getIntExtra("type", 0);
         String title = getIntent().getStringExtra("title");
         switch (TYPE) {
-            case 1:
+            case Constants.ALBUMS:
                 getSupportActionBar().setTitle(R.string.album);
                 getSupportActionBar().setSubtitle(title);
                 break;
-            case 2:
+            case Constants.ARTISTS:
                 getSupportActionBar().setTitle(R.string.artist);
                 getSupportActionBar().setSubtitle(title);
                 break;
-            case 3:
+            case Constants.GENRES:
                 getSupportActionBar().setTitle(R.string.genere);
                 getSupportActionBar().setSubtitle(title);
                 break;
-            case 4:
+            case Constants.PLAYLISTS:
                 getSupportActionBar().setTitle(R.string.playlist);
                 getSupportActionBar().setSubtitle(title);
                 break;
@@ -107,7 +107,7 @@ public class SecondActivity extends AppCompatActivity implements onSongClickList
         PopupMenu popup = new PopupMenu(this, anchorView);
         // Only playlists (TYPE 4) get a menu with "remove". The other kinds get the create/add
         // menu.
-        if (TYPE == 4) {
+        if (TYPE == Constants.PLAYLISTS) {
             popup.getMenuInflater().inflate(R.menu.popup_second, popup.getMenu());
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override

@@ -112,16 +112,16 @@ public class SecondActivityFragment extends Fragment implements OnStartDragListe
         // Any TYPE outside 1 to 4 leaves audioFiles null, and that null list is what the adapter
         // receives.
         switch (TYPE) {
-            case 1:
+            case Constants.ALBUMS:
                 audioFiles = getSongListFromAlbum();
                 break;
-            case 2:
+            case Constants.ARTISTS:
                 audioFiles = getSongListFromArtist();
                 break;
-            case 3:
+            case Constants.GENRES:
                 audioFiles = getSongListFromGenre();
                 break;
-            case 4:
+            case Constants.PLAYLISTS:
                 audioFiles = getSongListFromPlayList();
                 break;
 
@@ -133,7 +133,7 @@ public class SecondActivityFragment extends Fragment implements OnStartDragListe
 
         // Only playlist mode gets an ItemTouchHelper. mItemTouchHelper stays null otherwise, so
         // onStartDrag may only be reached from playlist rows.
-        if (TYPE == 4) {
+        if (TYPE == Constants.PLAYLISTS) {
             recyclerView.setAdapter(adapter);
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(adapter, true);
             mItemTouchHelper = new ItemTouchHelper(callback);

@@ -197,22 +197,22 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
             switch (position )
             {
                 case 0:
-                    display = ItemFragment.newInstance(songs,0);
+                    display = ItemFragment.newInstance(songs,Constants.ALL);
                     break;
                 case 1:
-                    display = ItemFragment.newInstance(songs,1);
+                    display = ItemFragment.newInstance(songs,Constants.ALBUMS);
                     break;
                 case 2:
-                    display = ItemFragment.newInstance(songs,2);
+                    display = ItemFragment.newInstance(songs,Constants.ARTISTS);
                     break;
                 case 3:
-                    display = ItemFragment.newInstance(songs,3);
+                    display = ItemFragment.newInstance(songs,Constants.GENRES);
                     break;
                 case 4:
-                    display = ItemFragment.newInstance(songs,4);
+                    display = ItemFragment.newInstance(songs,Constants.PLAYLISTS);
                     break;
                 case 5:
-                    display= ItemFragment.newInstance(Logic.fileList,5);
+                    display= ItemFragment.newInstance(Logic.fileList,Constants.NOWPLAYING);
                     break;
             }
             return display;
@@ -263,11 +263,11 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
         // If the queue came from another source, or its length no longer matches the library, it
         // is rebuilt from the full song list. That way a position in the All list indexes the same
         // song in the queue.
-        if(Logic.CURRENTLY_PLAYING_FROM!=0||Logic.fileList.size()!=songs.size())
+        if(Logic.CURRENTLY_PLAYING_FROM!=Constants.ALL||Logic.fileList.size()!=songs.size())
         {
             Logic.fileList.clear();
             Logic.fileList.addAll(songs);
-            Logic.CURRENTLY_PLAYING_FROM=0;
+            Logic.CURRENTLY_PLAYING_FROM=Constants.ALL;
         }
 
         onListClicked(TYPE,position,item,mValues.size());
@@ -286,7 +286,7 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
             Logic.fileList.clear();
             Logic.fileList.add(item);
             MusicService.songPos = 0;
-            Logic.CURRENTLY_PLAYING_FROM = 6;
+            Logic.CURRENTLY_PLAYING_FROM = Constants.SEARCH;
             needToPlaySearchViewFilter = false;
         }
         else
@@ -331,7 +331,7 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
     @Override
     public void onNowPlayingClicked(AudioFile item, int position, int TYPE, List<AudioFile> mValues) {
 
-        Logic.CURRENTLY_PLAYING_FROM=5;
+        Logic.CURRENTLY_PLAYING_FROM=Constants.NOWPLAYING;
         // The now-playing list may be filtered, so its adapter position can differ from the queue
         // index. The song's real index in the queue is used when the queue holds it. For example,
         // queue [A,B,C] filtered to [C]: tapping position 0 plays index 2.
@@ -359,7 +359,7 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
     @Override
     public void onItemMove(List<AudioFile> mValue) {
         // The queue's order is now Now Playing's own, so a tap in All rebuilds it.
-        Logic.CURRENTLY_PLAYING_FROM = 5;
+        Logic.CURRENTLY_PLAYING_FROM = Constants.NOWPLAYING;
     }
 
 
@@ -376,7 +376,7 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
             ItemFragment lspfFragment = (ItemFragment) ((SmartFragmentStatePagerAdapter) mViewPager.getAdapter()).getRegisteredFragment(4);
             if (lspfFragment != null)
             {
-                lspfFragment.applyFilter(4);
+                lspfFragment.applyFilter(Constants.PLAYLISTS);
             }
         }
     }
@@ -499,7 +499,7 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
             resolver.insert(uri, values);
             // When the queue is playing from a playlist (source 4), the new song is appended to
             // the queue as well.
-            if (Logic.CURRENTLY_PLAYING_FROM == 4)
+            if (Logic.CURRENTLY_PLAYING_FROM == Constants.PLAYLISTS)
                 Logic.fileList.add(audioFile);
             Toast.makeText(context, R.string.added_successfully, Toast.LENGTH_SHORT).show();
         }
@@ -617,7 +617,7 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
         LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(dataUpdateReceiver,intentFilter);
         // When playback comes from the library, marks the player as open, refreshes a shown
         // notification, and redraws the All tab.
-        if(Logic.CURRENTLY_PLAYING_FROM==0) {
+        if(Logic.CURRENTLY_PLAYING_FROM==Constants.ALL) {
             Logic.open = true;
             if(MusicService.notifi)
                 Logic.mservice.updateNotification();
@@ -637,7 +637,7 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
             if (smg != null) {
                 ItemFragment itemFragment = (ItemFragment) smg.getRegisteredFragment(4);
                 if (itemFragment != null) {
-                    itemFragment.applyFilter(4);
+                    itemFragment.applyFilter(Constants.PLAYLISTS);
                 }
             }
         }

@@ -70,7 +70,7 @@ public class UpperTwo extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getAction().equals("change")) {
+            if (intent.getAction().equals(Constants.INTENT_FILTER_Change)) {
 
                 visualStartOrNot();
 
@@ -298,7 +298,7 @@ bassAnimation();
                                      }
         );
         // Registered on the application context. onDestroy unregisters it on the same context.
-        getActivity().getApplicationContext().registerReceiver(changeReceiver, new IntentFilter("change"));
+        getActivity().getApplicationContext().registerReceiver(changeReceiver, new IntentFilter(Constants.INTENT_FILTER_Change));
 
         return view;
     }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorredor.lapptech.player.AudioFile;
+import com.dorredor.lapptech.player.Constants;
 import com.dorredor.lapptech.player.Logic;
 import com.dorredor.lapptech.player.MusicService;
 import com.dorredor.lapptech.player.R;
@@ -79,7 +80,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
             }
         });
         // The overflow button is shown only for TYPE 0 and hidden, taking no space, otherwise.
-        if(TYPE==0)
+        if(TYPE==Constants.ALL)
             holder.more.setVisibility(View.VISIBLE);
         else
             holder.more.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorredor.lapptech.player.AudioFile;
+import com.dorredor.lapptech.player.Constants;
 import com.dorredor.lapptech.player.Logic;
 import com.dorredor.lapptech.player.MusicService;
 import com.dorredor.lapptech.player.R;
@@ -100,7 +101,7 @@ public class SecondActivityFragmentRecyclerAdapter extends RecyclerView.Adapter<
                 .placeholder(R.drawable.ic_album_white_24)
                 .into(holder.album_art);
 
-        if (TYPE == 4) {
+        if (TYPE == Constants.PLAYLISTS) {
             holder.more.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -133,7 +134,7 @@ public class SecondActivityFragmentRecyclerAdapter extends RecyclerView.Adapter<
                 holder.mView.setBackgroundColor(Color.WHITE);
                 holder.tv1.setTextColor(color);
                 holder.tv2.setTextColor(color);
-                if (TYPE == 4) {
+                if (TYPE == Constants.PLAYLISTS) {
                     holder.more.setImageResource(dragHandle);
                 } else {
                     holder.more.setImageResource(more);
@@ -143,7 +144,7 @@ public class SecondActivityFragmentRecyclerAdapter extends RecyclerView.Adapter<
                 holder.mView.setBackgroundColor(context.getResources().getColor(R.color.transBlack));
                 holder.tv1.setTextColor(Color.WHITE);
                 holder.tv2.setTextColor(Color.WHITE);
-                if (TYPE == 4) {
+                if (TYPE == Constants.PLAYLISTS) {
                     holder.more.setImageResource(R.drawable.ic_drag_handle_white_24dp);
                 } else {
                     holder.more.setImageResource(R.drawable.ic_more_vert_white_24dp);
@@ -153,7 +154,7 @@ public class SecondActivityFragmentRecyclerAdapter extends RecyclerView.Adapter<
             holder.mView.setBackgroundColor(context.getResources().getColor(R.color.transBlack));
             holder.tv1.setTextColor(Color.WHITE);
             holder.tv2.setTextColor(Color.WHITE);
-            if (TYPE == 4) {
+            if (TYPE == Constants.PLAYLISTS) {
                 holder.more.setImageResource(R.drawable.ic_drag_handle_white_24dp);
             } else {
                 holder.more.setImageResource(R.drawable.ic_more_vert_white_24dp);
