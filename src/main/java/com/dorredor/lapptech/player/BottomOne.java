@@ -52,25 +52,21 @@ public class BottomOne extends Fragment implements VolumeListener {
 
 	private String progress_prog(Integer i) {
 		// Percent of the 1500 maximum, with integer division: 750 gives "50", 1499 gives "99".
-		String result = Integer.toString(i * 100 / 1500);
-		return result;
+		return Integer.toString(i * 100 / 1500);
 	}
 
 	private String balance_prog_L(Integer i) {
 		// Percent of the half range toward the low end: 125 gives "L/50", 0 gives "L/0".
-		String result = Integer.toString(i * 100 / 250);
-		return "L/" + result;
+		return "L/" + Integer.toString(i * 100 / 250);
 	}
 
 	private String balance_prog_R(Integer i) {
 		// Percent measured from the 500 end: 375 gives "R/50", 500 gives "R/0".
-		String result = Integer.toString((500 - i) * 100 / 250);
-		return "R/" + result;
+		return "R/" + Integer.toString((500 - i) * 100 / 250);
 	}
 	private String volume_prog(Integer i) {
 		// Percent of the device's music stream maximum; with a maximum of 15, volume 7 gives "46".
-		String result=Integer.toString(i*100/MusicService.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-		return result;
+		return Integer.toString(i*100/MusicService.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 	}
 	@Override
 	public void onAttach(Activity activity) {

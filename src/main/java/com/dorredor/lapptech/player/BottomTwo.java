@@ -292,8 +292,7 @@ public class BottomTwo extends Fragment {
      * 50 and 29 gives 0.
      */
     private String prg_prog(Integer value) {
-        String result = Integer.toString(value * 100 / 3000);
-        return result;
+        return Integer.toString(value * 100 / 3000);
     }
 
     @Override

@@ -211,9 +211,6 @@ public class MainActivity extends AppCompatActivity implements
 
         applicationContext = getApplicationContext();
 
-        SharedPreferences prefs1 = getSharedPreferences("UserDetails", MODE_PRIVATE);
-        String regId1 = prefs1.getString("regId", "");
-
         cd = new ConnectionDetector(getApplicationContext());
 
         Logic.lock = false;
@@ -461,10 +458,6 @@ public class MainActivity extends AppCompatActivity implements
         LocalBroadcastManager.getInstance(this).registerReceiver(dataUpdateReceiver, new IntentFilter(Constants.INTENT_FILTER));
 
         onResumeThis();
-
-        if (tabsAdapter != null) {
-            UpperOne f = (UpperOne) tabsAdapter.getRegisteredFragment(0);
-        }
     }
 
     private void onResumeThis() {
@@ -1143,7 +1136,6 @@ public class MainActivity extends AppCompatActivity implements
       
         sName.setText(name);
         aName.setText(lname);
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         Picasso.with(getApplicationContext()).load(btm)
                 .placeholder(R.drawable.albumart).
                 into(songArt);

@@ -79,7 +79,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
         b.putLong("duration", duration);
         // Sent as 1 ms because the track is only just starting.
-        b.putLong("position", (long) 1);
+        b.putLong("position", 1L);
 
         b.putBoolean("playing", true);
 
@@ -101,7 +101,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         b.putString("album", file.getAlbum());
 
         // Stays 0 if the duration string does not parse.
-        long duration = 00;
+        long duration = 0;
 
         try {
             duration = Long.parseLong(file.getDuration());
@@ -121,34 +121,26 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     @SuppressLint("DefaultLocale")
     public static String currentTIme() {
-        String time = "";
         // Adds one second, so the shown time rounds up. For example, 125,000 ms becomes 126 s,
         // shown as "2:06", and 0 ms shows "0:01".
         long seconds = mPlayer.getCurrentPosition() / 1000L + 1;
 
-        time = String.format("%d:%02d", seconds / 60, seconds % 60);
-
-        return time;
+        return String.format("%d:%02d", seconds / 60, seconds % 60);
     }
 
     @SuppressLint("DefaultLocale")
     public static String formatDuration() {
-        String time = "";
-        long milli;
-        milli = 00;
+        long milli = 0;
         // When nothing is playing, milli stays 0 and the result is "0:01".
         if (mPlayer.isPlaying())
             milli = mPlayer.getDuration();
         long seconds = milli / 1000 + 1;
 
-        time = String.format("%d:%02d", seconds / 60, seconds % 60);
-
-        return time;
+        return String.format("%d:%02d", seconds / 60, seconds % 60);
     }
 
     @SuppressLint("DefaultLocale")
     public static String duration(String dur) {
-        String time = "";
         long milli = 0;
         // A missing or non-numeric dur counts as 0. For example, "215000" becomes 216 s, shown as
         // "3:36".
@@ -160,9 +152,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
         long seconds = milli / 1000 + 1;
 
-        time = String.format("%d:%02d", seconds / 60, seconds % 60);
-
-        return time;
+        return String.format("%d:%02d", seconds / 60, seconds % 60);
     }
 
     public static AudioManager audioManager;

@@ -256,7 +256,6 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
     public void onListFragmentInteraction(AudioFile item, int position, int TYPE, List<AudioFile> mValues) {
         Log.d(TAG,"onListFragmentInteraction "+TYPE+" CURRENTLY_PLAYING_FROM "+Logic.CURRENTLY_PLAYING_FROM);
 
-        ArrayList<AudioFile> tempList=Logic.fileList;
         // Records which tab started playback. The id of -1 goes with it.
         sharedPreferences.edit().putInt(getString(R.string.currently_playing_from),TYPE).putInt("id",-1).apply();
 
@@ -536,8 +535,7 @@ public class SongAndCats extends AppCompatActivity implements OnListFragmentInte
         try {
             // Album art is taken from the queue at songPos. Any exception is swallowed, which
             // leaves the previous bitmap in place.
-            Uri bb=Uri.parse(Logic.fileList.get(MusicService.songPos).getAlbumArt());
-            MusicService.bitmap=bb;
+            MusicService.bitmap=Uri.parse(Logic.fileList.get(MusicService.songPos).getAlbumArt());
         } catch (Exception e) {
         }
     }

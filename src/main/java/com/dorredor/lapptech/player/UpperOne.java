@@ -467,8 +467,7 @@ public class UpperOne extends Fragment {
                         visualStartOrNot();
                         mvisualizer.setEnabled(true);
                     }
-                    int d1 = MusicService.mPlayer.getDuration();
-                    seek.setMax(d1);
+                    seek.setMax(MusicService.mPlayer.getDuration());
                     if (Logic.color == 0) {
                         playPause.setBackgroundResource(R.drawable.pauseselector);
                     } else if (Logic.color == 1) {

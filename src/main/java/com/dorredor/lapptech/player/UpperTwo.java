@@ -88,9 +88,7 @@ public class UpperTwo extends Fragment {
     private String progress_prog(Integer value){
         // Integer division truncates. For example 1500 gives "100", 750 gives "50" and 1499 gives
         // "99".
-        String valuestring = Integer
-                .toString(value*100/1500);
-        return valuestring;
+        return Integer.toString(value*100/1500);
     }
 
     @Override
@@ -174,9 +172,8 @@ bassAnimation();
 
                     // This stores the level the equalizer actually reports, not the computed one.
                     Logic.progres[8] = MusicService.eq.getBandLevel(MusicService.eq.getBand(Logic.Fc[8]));
-                    int value = progress;
-                    basstext.setText(progress_prog(value));
-                    basstext2.setText(progress_prog(value));
+                    basstext.setText(progress_prog(progress));
+                    basstext2.setText(progress_prog(progress));
                 }
             }
 
@@ -239,9 +236,8 @@ bassAnimation();
 
                     Logic.progres[8] = MusicService.eq.getBandLevel(MusicService.eq.getBand(Logic.Fc[8]));
 
-                    int value = progress;
-                    basstext.setText(progress_prog(value));
-                    basstext2.setText(progress_prog(value));
+                    basstext.setText(progress_prog(progress));
+                    basstext2.setText(progress_prog(progress));
                 }
             }
 

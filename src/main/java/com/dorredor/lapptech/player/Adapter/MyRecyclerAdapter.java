@@ -42,8 +42,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
     public MyRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int v)
     {
         View vg = LayoutInflater.from(parent.getContext()).inflate(R.layout.item,parent,false);
-        MyRecyclerAdapter.ViewHolder mvh= new MyRecyclerAdapter.ViewHolder (vg);
-        return mvh;
+        return new MyRecyclerAdapter.ViewHolder (vg);
     }
     @Override
     public void onBindViewHolder(MyRecyclerAdapter.ViewHolder items, final int i)
