@@ -48,9 +48,9 @@ import java.util.List;
  */
 public class ItemFragment extends Fragment implements OnStartDragListener {
 
-    private static final String ARG_1 = "column-count";
+    private static final String ARG_SONGS = "column-count";
     private int mColumnCount = 1;
-    private static final String ARG_2 = "type";
+    private static final String ARG_TYPE = "type";
 
     private RecyclerView recyclerView;
     private OnListFragmentInteractionListener mListener;
@@ -110,14 +110,14 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
     }
 
     /**
-     * ARG_1 carries the song list as a Serializable, and onCreate reads it back under the same key
-     * as ArrayList<AudioFile>.
+     * ARG_SONGS carries the song list as a Serializable, and onCreate reads it back under the same
+     * key as ArrayList<AudioFile>.
      */
-    public static ItemFragment newInstance(ArrayList<AudioFile> columnCount, int TYPE) {
+    public static ItemFragment newInstance(ArrayList<AudioFile> songs, int TYPE) {
         ItemFragment fragment = new ItemFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_1, columnCount);
-        args.putInt(ARG_2, TYPE);
+        args.putSerializable(ARG_SONGS, songs);
+        args.putInt(ARG_TYPE, TYPE);
         fragment.setArguments(args);
         return fragment;
     }
@@ -128,7 +128,7 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
     public static ItemFragment newInstance(int TYPE) {
         ItemFragment fragment = new ItemFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_2, TYPE);
+        args.putInt(ARG_TYPE, TYPE);
         fragment.setArguments(args);
         return fragment;
     }
@@ -153,9 +153,9 @@ public class ItemFragment extends Fragment implements OnStartDragListener {
         // Without arguments, TYPE stays 0, which is ALL.
         if (getArguments() != null) {
             // newInstance(TYPE) carries no songs, so those that setSongs gave are kept.
-            if (getArguments().containsKey(ARG_1))
-                songs = (ArrayList<AudioFile>) getArguments().getSerializable(ARG_1);
-            TYPE = getArguments().getInt(ARG_2);
+            if (getArguments().containsKey(ARG_SONGS))
+                songs = (ArrayList<AudioFile>) getArguments().getSerializable(ARG_SONGS);
+            TYPE = getArguments().getInt(ARG_TYPE);
         }
     }
 

@@ -59,21 +59,21 @@ public class SongList extends AppCompatActivity implements SearchView.OnQueryTex
             setTheme(R.style.AppBaseTheme_green);
 
             // Window.setStatusBarColor only exists from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources()
                         .getColor(R.color.colorPrimaryDark_green));
             }
         } else if (Logic.color == 1) {
             setTheme(R.style.AppBaseTheme_blue);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources()
                         .getColor(R.color.colorPrimaryDark_blue));
             }
         } else {
             setTheme(R.style.AppBaseTheme_gold);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources()
                         .getColor(R.color.colorPrimaryDark_gold));
             }
